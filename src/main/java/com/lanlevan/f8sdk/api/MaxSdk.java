@@ -833,7 +833,7 @@ public class MaxSdk {
      * 获取录像色温
      */
     public void getVideoColorTemperature(CommandRequestListener<ResultBase> listener) {
-        SocketRequest socketRequest = new SocketRequest(MsgId.SET_VIDEO_COLOR_TEMPERATURE);
+        SocketRequest socketRequest = new SocketRequest(MsgId.GET_VIDEO_COLOR_TEMPERATURE);
         socketRequest.setListener(listener);
         socketManager.executeJsonTask(socketRequest, true);
     }

@@ -58,9 +58,10 @@ public class SocketCommandSender {
                 }
                 if(needReturn){
                     // Clears the old result first, so a wait that runs out hands null to
-                    // handlerResult.
-                    socketManager.setCurrentMsgId(-1);
+                    // handlerResult. The msgid is set before the write, so the receiver also
+                    // takes a reply that comes back at once as this command's reply.
                     socketManager.getCommandLock().setResult(null);
+                    socketManager.setCurrentMsgId(request.getMsgId().msgId);
                 }
                 request.setToken(socketManager.getSessionToken());
                 String json = request.getJson() + "\r\n";
@@ -71,13 +72,12 @@ public class SocketCommandSender {
                 if(needReturn){
                     synchronized (socketManager.getCommandLock()){
                         if(needReturn){
-                            // The receiver compares incoming msgid with this value to decide
-                            // whether a message is this reply.
-                            socketManager.setCurrentMsgId(request.getMsgId().msgId);
                             // Waits are in milliseconds: 60 s for snapshot, stop record and
                             // format; 100 s for calibration and card speed; 3 s for heartbeat and
-                            // battery; 30 s for mode change; 15 s otherwise.
-                            if(request.getMsgId() == MsgId.START_SNAPSHOT){
+                            // battery; 30 s for mode change; 15 s otherwise. No wait when the
+                            // reply was handed over before this lock was taken.
+                            if(socketManager.getCommandLock().getResult() != null){
+                            } else if(request.getMsgId() == MsgId.START_SNAPSHOT){
                                 socketManager.getCommandLock().wait(60 * 1000);
                             } else if(request.getMsgId() == MsgId.STOP_RECORD){
                                 socketManager.getCommandLock().wait(60 * 1000);

@@ -1,0 +1,166 @@
+package com.lanlevan.f8sdk;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+import com.lanlevan.f8sdk.api.CommandRequestListener;
+import com.lanlevan.f8sdk.api.MaxSdk;
+import com.lanlevan.f8sdk.api.NotificationListener;
+import com.lanlevan.f8sdk.api.OnInitListener;
+import com.lanlevan.f8sdk.connection.SocketManager;
+import com.lanlevan.f8sdk.enitity.ResultBase;
+import com.lanlevan.f8sdk.enitity.ResultBatteryTemp;
+import com.lanlevan.f8sdk.enitity.ResultCameraSimpleConfig;
+import com.lanlevan.f8sdk.enitity.ResultCheckSdcardNotify;
+import com.lanlevan.f8sdk.enitity.ResultRecordTime;
+import com.lanlevan.f8sdk.enitity.ResultSdcardStateCapacityNotify;
+import com.lanlevan.f8sdk.enitity.ResultWithCaptureParam;
+import com.lanlevan.f8sdk.enitity.ResultWithIntParam;
+import com.lanlevan.f8sdk.enitity.ResultWithStringParam;
+import com.lanlevan.f8sdk.type.EnumIso;
+import com.lanlevan.f8sdk.type.MsgId;
+import com.lanlevan.f8sdk.type.RvalCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.CameraStandIn;
+
+/** The command link to the camera (the stand-in on 127.0.0.1), driven as the app drives MaxSdk. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CameraLinkTest {
+
+    private CameraStandIn camera;
+    private final AtomicReference<Object> initResult = new AtomicReference<>();
+    private final AtomicReference<ResultSdcardStateCapacityNotify> cards = new AtomicReference<>();
+    private final NotificationListener notifications = new Notifications() {
+        @Override
+        public void onReceiveWithSdcardStateCapacity(ResultSdcardStateCapacityNotify param) {
+            cards.set(param);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        camera = new CameraStandIn(12006, 0, -1);
+        camera.start();
+        Context app = RuntimeEnvironment.getApplication();
+        // the phone is on Wi-Fi, as when it has joined the camera's network
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        MaxSdk.init(RuntimeEnvironment.getApplication());
+        SocketManager.setPathCamera("127.0.0.1");
+    }
+
+    @After
+    public void tearDown() {
+        MaxSdk.getInstance().unRegisterNotificationListener(notifications);
+        MaxSdk.getInstance().destroy();
+        camera.stop();
+    }
+
+    @Test
+    public void sessionCommandsAndNotifications() {
+        MaxSdk.getInstance().registerNotificationListener(notifications);
+        connect();
+        assertEquals(Boolean.TRUE, initResult.get());
+        // the card states the camera pushes after the session starts reach the listener
+        await(() -> cards.get() != null);
+        assertEquals("ok", cards.get().getParam().getHost().getStatus());
+
+        // a command only goes out with the session token, and its reply comes back parsed
+        final AtomicReference<ResultBatteryTemp> battery = new AtomicReference<>();
+        MaxSdk.getInstance().getBatteryTemperature(new CommandRequestListener<ResultBatteryTemp>() {
+            @Override
+            public void onSuccess(ResultBatteryTemp data) {
+                battery.set(data);
+            }
+        });
+        await(() -> battery.get() != null);
+        assertEquals(80, battery.get().getParam().getBattery().getBattery_capacity());
+
+        // a setting made through the SDK is what the configuration then reports
+        final AtomicReference<Object> set = new AtomicReference<>();
+        final AtomicReference<ResultCameraSimpleConfig> config = new AtomicReference<>();
+        MaxSdk.getInstance().setPictureISO(EnumIso.ISO_400, new CommandRequestListener<ResultBase>() {
+            @Override
+            public void onSuccess(ResultBase data) {
+                set.set(data);
+            }
+        });
+        MaxSdk.getInstance().getAppUserConfigure(new CommandRequestListener<ResultCameraSimpleConfig>() {
+            @Override
+            public void onSuccess(ResultCameraSimpleConfig data) {
+                config.set(data);
+            }
+        });
+        await(() -> config.get() != null);
+        assertTrue(set.get() != null);
+        assertEquals(400, config.get().getParam().getPicture_params().getIso());
+    }
+
+    @Test
+    public void refusedSessionIsReportedAsHeldByOthers() {
+        camera.setRefuseSession(true);
+        connect();
+        assertEquals(RvalCode.RET_CONNECT_OTHRES, initResult.get());
+    }
+
+    private void connect() {
+        MaxSdk.getInstance().connect(new OnInitListener() {
+            @Override
+            public void onInitialized() {
+                initResult.set(Boolean.TRUE);
+            }
+
+            @Override
+            public void onInitializeFailed(RvalCode state) {
+                initResult.set(state);
+            }
+        });
+        await(() -> initResult.get() != null);
+    }
+
+    /** Replies come on socket threads and are posted to the paused main looper. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static class Notifications implements NotificationListener {
+        public void onReceive(MsgId msgId, int rval) {}
+        public void onReceiveWithStringParam(ResultWithStringParam param) {}
+        public void onReceiveWithIntParam(ResultWithIntParam param) {}
+        public void onReceiveWithCaptureParam(ResultWithCaptureParam param) {}
+        public void onReceiveWithRecordTime(ResultRecordTime param) {}
+        public void onReceiveWithSdcardStateCapacity(ResultSdcardStateCapacityNotify param) {}
+        public void onReceiveWithCheckSdcardSpeed(ResultCheckSdcardNotify param) {}
+        public void onReceiveWithBatteryTemperature(ResultBatteryTemp param) {}
+    }
+}
