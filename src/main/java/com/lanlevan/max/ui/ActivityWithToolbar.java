@@ -92,7 +92,7 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The base context is wrapped with the saved language before super, so every resource this
         // screen loads resolves in that language.
-        String language = AppLanguageState.getInstance().getLanguage();
+        com.lanlevan.module.app.EnumLanguage language = AppLanguageState.getInstance().getLanguage();
         base = AppLanguageState.attachBaseContext(base, language);
         super.attachBaseContext(base);
 
