@@ -1,20 +1,11 @@
 package com.lanlevan.max;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.camera.CameraStandIn;
 import standin.web.WebStandIn;
@@ -79,7 +67,11 @@ public class StartApp {
         camera.start();
         WebStandIn web = WebStandIn.start(new File("stubs/web"));
         try {
-            phoneOnWifi("\"HomeWifi\"");
+            TestPhone.onWifi("HomeWifi");
+            // the phone's shared storage, where the app copies its panorama and tracking box
+            new File("/sdcard").mkdirs();
+            File[] old = new File("target/screens").listFiles();
+            for (File f : old == null ? new File[0] : old) f.delete();
             Intent launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), ActivityLaunch.class);
             push(Robolectric.buildActivity(ActivityLaunch.class, launch), -1);
             show("launch");
@@ -105,27 +97,7 @@ public class StartApp {
         }
     }
 
-    /** Wi-Fi on and connected to a network that is not the camera's own. */
-    private void phoneOnWifi(String ssid) {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiConfiguration config = new WifiConfiguration();
-        config.SSID = ssid;
-        int id = wifi.addNetwork(config);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setNetworkId(id);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(net);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-    }
-
-    private void apply(String line) throws InterruptedException {
+    private void apply(String line) {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "tap":
@@ -209,16 +181,14 @@ public class StartApp {
     }
 
     /** Lets the app run for the given seconds, doing the phone's part as it goes. */
-    private void follow(double seconds) throws InterruptedException {
-        long steps = Math.max(1, Math.round(seconds * 10));
-        for (long i = 0; i < steps && !stack.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
+    private void follow(double seconds) {
+        TestPhone.runUntil(seconds, () -> {
+            if (stack.isEmpty()) return true;
             grantPermissions();
             startActivities();
             finishActivities();
-        }
+            return stack.isEmpty();
+        });
     }
 
     /** The user taps Allow on a permission request. */
