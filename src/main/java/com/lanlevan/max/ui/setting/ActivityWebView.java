@@ -145,7 +145,13 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
     }
 
     void closeActivity() {
-        onBackPressed();
+        // Called on the WebView's JavaBridge thread; going back must run on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
     }
 
     /**

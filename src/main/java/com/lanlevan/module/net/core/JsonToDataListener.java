@@ -1,25 +1,26 @@
 package com.lanlevan.module.net.core;
 
-import com.lanlevan.module.libs.LogUtil;
+import com.lanlevan.max.application.NetworkChecker;
 
 /**
- * Answer of a NetBase request, on the main thread. T is the type of the data elements, taken from
- * the subclass's type argument; Void leaves data unparsed.
+ * Answer of a request sent through NetworkChecker.execute, on the main thread. T is the type of
+ * the data elements, taken from the subclass's type argument; Void leaves data unparsed.
  */
-public abstract class JsonToDataListener<T> {
-
-    private static final String TAG = "NetBase";
+public abstract class JsonToDataListener<T> extends NetworkChecker.JsonToDataListener<T> {
 
     /**
-     * The server answered with code 1.
+     * The server answered with code 1; code is the HTTP status.
      */
     public abstract void onSuccess(int code, String message, NetData<T> data);
 
-    /**
-     * code is the server's code (message in the throwable) or, when the request failed, the HTTP
-     * status (501 when there was no answer).
-     */
-    public void onFailure(int code, Throwable throwable) {
-        LogUtil.e(TAG, "NetBase onFailure: code :" + code + " --throwable :" + (throwable == null ? null : throwable.getMessage()));
+    @Override
+    public void onSuccess(int resultCode, NetworkChecker.NetData<T> data) {
+        NetData<T> netData = new NetData<>();
+        if (data != null) {
+            netData.setCode(data.getCode());
+            netData.setMsg(data.getMsg());
+            netData.setData(data.getData());
+        }
+        onSuccess(resultCode, netData.getMsg(), netData);
     }
 }

@@ -1,44 +1,10 @@
 package com.lanlevan.module.net.core;
 
-import java.util.List;
+import com.lanlevan.max.application.NetworkChecker;
 
 /**
- * Server answer envelope {"code":1,"msg":"...","data":[...] or {...}}; code 1 is success. data
- * is a list even when the server sends one object.
+ * Server answer envelope {"code":1,"msg":"...","data":[...] or {...}}; the one that
+ * NetworkChecker parses.
  */
-public class NetData<T> {
-
-    public static final String NODE_CODE = "code";
-    public static final String NODE_MSG = "msg";
-    public static final String NODE_DATA = "data";
-
-    private int code;
-
-    private String msg;
-
-    private List<T> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<T> getData() {
-        return data;
-    }
-
-    public void setData(List<T> data) {
-        this.data = data;
-    }
+public class NetData<T> extends NetworkChecker.NetData<T> {
 }

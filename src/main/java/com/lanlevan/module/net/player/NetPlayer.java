@@ -1,10 +1,11 @@
 package com.lanlevan.module.net.player;
 
 import com.lanlevan.module.net.core.JsonToDataListener;
-import com.lanlevan.module.net.core.NetBase;
-import com.loopj.android.http.RequestParams;
+import com.lanlevan.max.application.NetworkChecker;
 
 public class NetPlayer {
+
+    private static final String BASE_URI = "http://www.vendor.example/api/mobile2/";
 
     private static final String ACTION_GET_PLAYER_BY_ID = "get_player_by_id";
 
@@ -12,8 +13,7 @@ public class NetPlayer {
      * Fetches the player data of the panorama with this id.
      */
     public static void getPlayerDataById(int id, JsonToDataListener<PlayerData> listener) {
-        RequestParams params = new RequestParams();
-        params.put("id", String.valueOf(id));
-        NetBase.post(ACTION_GET_PLAYER_BY_ID, params, listener);
+        NetworkChecker.execute(BASE_URI, NetworkChecker.Method.POST, new NetworkChecker.NetParam()
+                .action(ACTION_GET_PLAYER_BY_ID).column("id", id), listener);
     }
 }

@@ -1,10 +1,11 @@
 package com.lanlevan.module.net.user;
 
 import com.lanlevan.module.net.core.JsonToDataListener;
-import com.lanlevan.module.net.core.NetBase;
-import com.loopj.android.http.RequestParams;
+import com.lanlevan.max.application.NetworkChecker;
 
 public class NetIdentity {
+
+    private static final String BASE_URI = "http://www.vendor.example/api/mobile2/";
 
     private static final String ACTION_FEEDBACK = "feedback";
 
@@ -19,9 +20,7 @@ public class NetIdentity {
      * Sends a feedback text with the contact (phone number or e-mail) to answer on.
      */
     public static void setFeedBackData(String content, String contact, JsonToDataListener<Void> listener) {
-        RequestParams params = new RequestParams();
-        params.put("content", content);
-        params.put("contact", contact);
-        NetBase.post(ACTION_FEEDBACK, params, listener);
+        NetworkChecker.execute(BASE_URI, NetworkChecker.Method.POST, new NetworkChecker.NetParam()
+                .action(ACTION_FEEDBACK).column("content", content).column("contact", contact), listener);
     }
 }
