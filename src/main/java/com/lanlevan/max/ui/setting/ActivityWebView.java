@@ -391,7 +391,7 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
     private View mErrorView;
 
     protected void hideErrorPage() {
-        LinearLayout root = (LinearLayout) mWebView.getParent();
+        RelativeLayout root = (RelativeLayout) mWebView.getParent();
         mIsErrorPage = false;
         while (root.getChildCount() > 1) {
             root.removeViewAt(0);
