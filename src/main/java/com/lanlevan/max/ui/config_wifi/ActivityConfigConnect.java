@@ -29,6 +29,7 @@ import com.lanlevan.f8sdk.utils.Timber;
 import com.lanlevan.max.R;
 import com.lanlevan.max.application.F8Application;
 import com.lanlevan.max.camera.CameraManager;
+import com.lanlevan.max.ui.ActivityPreview2;
 import com.lanlevan.max.ui.ActivityWithToolbar;
 import com.lanlevan.max.widget.DTListDialog;
 import com.lanlevan.max.widget.DTToast;
@@ -193,6 +194,7 @@ public class ActivityConfigConnect extends ActivityWithToolbar implements View.O
     };
 
     private void startPreviewActivity() {
+        startActivity(new Intent(this, ActivityPreview2.class));
     }
 
     private void scanWifi() {
