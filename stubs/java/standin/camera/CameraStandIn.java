@@ -72,6 +72,7 @@ public class CameraStandIn {
 
     static {
         SETTINGS.put(1107, new String[]{"media_params", "capture_effect"});
+        SETTINGS.put(1113, new String[]{"media_params", "capture_mode"});
         SETTINGS.put(2009, new String[]{"snapshot_params", "save_2dfile"});
         SETTINGS.put(2011, new String[]{"snapshot_params", "save_sourcefile"});
         SETTINGS.put(2015, new String[]{"snapshot_params", "save_rawfile"});
@@ -88,8 +89,10 @@ public class CameraStandIn {
 
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "camera-timer"));
     private final List<java.io.Closeable> openSockets = new CopyOnWriteArrayList<>();
+    private final List<Thread> acceptors = new CopyOnWriteArrayList<>();
 
     private boolean refuseSession;
+    private int batteryCapacity = 80;
     private int lastToken;
     private JsonObject config = defaultConfig();
     private final JsonArray wifiHistory = new JsonArray();
@@ -118,11 +121,22 @@ public class CameraStandIn {
         this.refuseSession = refuseSession;
     }
 
+    /** The settings as the camera now keeps them (the 1104 configuration). */
+    public synchronized JsonObject config() {
+        return config.deepCopy();
+    }
+
+    /** The battery level (percent, on battery power) that GET_BATTERY_TEMPERATURE reports. */
+    public synchronized void setBatteryCapacity(int batteryCapacity) {
+        this.batteryCapacity = batteryCapacity;
+    }
+
     public void start() throws IOException {
         final ServerSocket json = listen(jsonPort);
-        daemon(() -> accept(json, true), "camera-json").start();
+        acceptors.add(daemon(() -> accept(json, true), "camera-json"));
         final ServerSocket rtsp = listen(rtspPort);
-        daemon(() -> accept(rtsp, false), "camera-rtsp").start();
+        acceptors.add(daemon(() -> accept(rtsp, false), "camera-rtsp"));
+        for (Thread acceptor : acceptors) acceptor.start();
         if (discoveryPort > 0) {
             final DatagramSocket udp = new DatagramSocket(discoveryPort);
             openSockets.add(udp);
@@ -139,6 +153,15 @@ public class CameraStandIn {
             }
         }
         openSockets.clear();
+        // the ports are free again once the acceptors have left accept()
+        for (Thread acceptor : acceptors) {
+            try {
+                acceptor.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        acceptors.clear();
     }
 
     public static void main(String[] args) throws Exception {
@@ -303,7 +326,7 @@ public class CameraStandIn {
             case 5014: // GET_BATTERY_TEMPERATURE
                 JsonObject battery = new JsonObject();
                 battery.addProperty("battery_state", 0);
-                battery.addProperty("battery_capacity", 80);
+                battery.addProperty("battery_capacity", batteryCapacity);
                 JsonObject power = new JsonObject();
                 power.add("battery", battery);
                 reply.add("param", power);

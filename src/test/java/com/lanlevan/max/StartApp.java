@@ -176,6 +176,9 @@ public class StartApp {
     private void push(ActivityController<? extends Activity> controller, int requestCode) {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         controller.get().getIntent().putExtra("_requestCode", requestCode);
+        TestPhone.shareWifi(controller.get());
+        // one task: only the first screen is its root, so back finishes the others
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(controller);
         controller.setup();
     }
@@ -204,24 +207,33 @@ public class StartApp {
     }
 
     private void startActivities() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() == null) {
-                    System.out.println("  (system screen " + next.intent.getAction() + " opened and closed)");
-                    continue;
-                }
-                start(next.intent, next.requestCode);
-            }
+            while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) started.add(next);
         }
+        // the application records every start too; those not made by a screen come from its context
         Intent fromApp;
-        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (fromApp.getComponent() != null) start(fromApp, -1);
+        List<Intent> fromContext = new ArrayList<>();
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) fromContext.add(fromApp);
+        for (ShadowActivity.IntentForResult next : started) {
+            for (int i = 0; i < fromContext.size(); i++) {
+                if (fromContext.get(i).filterEquals(next.intent)) {
+                    fromContext.remove(i);
+                    break;
+                }
+            }
+            start(next.intent, next.requestCode);
         }
+        for (Intent intent : fromContext) start(intent, -1);
     }
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("  (system screen " + intent.getAction() + " opened and closed)");
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             push(Robolectric.buildActivity(cls, intent), requestCode);
@@ -237,6 +249,7 @@ public class StartApp {
             if (!activity.isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
+            if (i == 0 && !stack.isEmpty()) shadowOf(stack.get(0).get()).setIsTaskRoot(true);
             if (wasTop) c.pause();
             c.stop().destroy();
             int requestCode = activity.getIntent().getIntExtra("_requestCode", -1);

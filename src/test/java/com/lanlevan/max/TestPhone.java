@@ -49,6 +49,17 @@ public final class TestPhone {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
     }
 
+    /**
+     * Robolectric keeps Wi-Fi state per WifiManager, and a screen's language context has its own:
+     * the screen gets the phone's, as all screens share one Wi-Fi on a phone.
+     */
+    public static void shareWifi(Context screen) {
+        WifiManager phone = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiManager own = (WifiManager) screen.getSystemService(Context.WIFI_SERVICE);
+        own.setWifiEnabled(phone.isWifiEnabled());
+        shadowOf(own).setConnectionInfo(phone.getConnectionInfo());
+    }
+
     /** Lets the app run: the main looper's clock moves on while real threads (sockets) answer. */
     public static void run(double seconds) {
         runUntil(seconds, () -> false);

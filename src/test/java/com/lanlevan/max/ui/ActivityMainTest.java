@@ -3,7 +3,6 @@ package com.lanlevan.max.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -87,11 +86,7 @@ public class ActivityMainTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
                 .putExtra(ActivityGuide.IS_SHOW_GUIDE, !checkApp);
         controller = Robolectric.buildActivity(ActivityMain.class, intent);
-        // Robolectric keeps Wi-Fi state per WifiManager, and the screen's language context has its own
-        WifiManager phone = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiManager screen = (WifiManager) controller.get().getSystemService(Context.WIFI_SERVICE);
-        screen.setWifiEnabled(true);
-        shadowOf(screen).setConnectionInfo(phone.getConnectionInfo());
+        TestPhone.shareWifi(controller.get());
         return controller.setup().get();
     }
 
