@@ -39,14 +39,9 @@ public class PanoPlayerImpl {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IPanoPlayerListener playerListener;
     private IPanoPluginListener pluginListener;
-    private IPanoPlayerHotpotListener hotpotListener;
-    private PanoLogLevel logLevel;
     private Plugin plugin;
     private PanoViewMode viewMode = PanoViewMode.DEF;
     private float[] gestureData;
-    private boolean autoRotate;
-    private float autoRotateSpeed;
-    private float pauseTime;
     private final Map<String, LiteDecor> liteDecors = new HashMap<>();
 
     /** Passes the player's events on to whichever listener is set when they come. */
@@ -77,8 +72,8 @@ public class PanoPlayerImpl {
         this.view = view;
     }
 
+    /** Nothing is drawn, rotated or tapped, so logging, rotation, pausing and hotspots have nothing to do. */
     public void setLogLevel(PanoLogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setPanoPlayerListener(IPanoPlayerListener listener) {
@@ -90,16 +85,12 @@ public class PanoPlayerImpl {
     }
 
     public void setHotpotListener(IPanoPlayerHotpotListener listener) {
-        this.hotpotListener = listener;
     }
 
     public void setAutoRotate(boolean autoRotate, float speed) {
-        this.autoRotate = autoRotate;
-        this.autoRotateSpeed = speed;
     }
 
     public void setPauseTime(float pauseTime) {
-        this.pauseTime = pauseTime;
     }
 
     /** Loads the image that the XML names and shows it, then reports LOADED, or ERROR if it can't be read. */

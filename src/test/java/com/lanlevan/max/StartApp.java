@@ -270,22 +270,18 @@ public class StartApp {
             return;
         }
         View root = topWindow();
-        Dialog dialog = topDialog();
-        System.out.println("== " + top().getClass().getSimpleName() + (root != top().getWindow().getDecorView() ? (dialog != null ? " + dialog" : " + popup") : ""));
+        View screen = top().getWindow().getDecorView();
+        System.out.println("== " + top().getClass().getSimpleName() + (root != screen ? (topDialog() != null ? " + dialog" : " + popup") : ""));
         List<String> lines = new ArrayList<>();
         describe(root, lines);
         for (String l : lines) System.out.println("   " + l);
         File dir = new File("target/screens");
         dir.mkdirs();
-        View screen = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         if (root != screen) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.translate(Math.max(0, (screen.getWidth() - root.getWidth()) / 2f), Math.max(0, (screen.getHeight() - root.getHeight()) / 2f));
-            canvas.drawARGB(0, 0, 0, 0);
             root.draw(canvas);
         }
         String name = String.format("%02d-%s.png", step++, what.replaceAll("[^A-Za-z0-9]+", "_"));

@@ -10,8 +10,6 @@ import com.lanlevan.android_panoplayer.PanoPlayerImpl;
 /** The view a panorama plays in, inflated from a layout. It hands out its one player. */
 public class PanoPlayerSurfaceView extends View {
     private final PanoPlayerImpl render;
-    private boolean gyroEnable;
-    private boolean zoomEnable;
 
     public PanoPlayerSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,12 +20,11 @@ public class PanoPlayerSurfaceView extends View {
         return render;
     }
 
+    /** Nothing is drawn, so there is no gyro or pinch to follow. */
     public void setGyroEnable(boolean gyroEnable) {
-        this.gyroEnable = gyroEnable;
     }
 
     public void setZoomEnable(boolean zoomEnable) {
-        this.zoomEnable = zoomEnable;
     }
 
     /** Nothing is rendered, so there is no render thread to resume or pause. */
