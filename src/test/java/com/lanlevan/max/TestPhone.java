@@ -45,6 +45,7 @@ public final class TestPhone {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(net).setExtraInfo(config.SSID);
         shadowOf(cm).setActiveNetworkInfo(net);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
     }
