@@ -1,12 +1,14 @@
 /*
  * Stand-in for the panoramic camera (a device): the app's f8sdk talks to it as to the camera.
- * - TCP 127.0.0.1:12006, the JSON command channel: START_SESSION 1001 gets a token > 0 (or -1 when
- *   told to refuse, which the SDK reports as RET_CONNECT_OTHRES); every other command gets one
+ * - TCP 127.0.0.1:12006, the JSON command channel: START_SESSION 1001 gets a token > 0, or -1
+ *   while another connection holds the session (which the SDK reports as RET_CONNECT_OTHRES); a
+ *   session ends with STOP_SESSION 1002 or when its connection closes. Every other command gets one
  *   reply with its msgid and rval 0 (-1 when a param it needs is missing), plus the fields the
  *   app reads. Set commands change the kept settings, which the 1104 configuration and the get
  *   commands return.
  * - It pushes what the app waits for: 5031 card states at session start, 5037 around a snapshot,
  *   5038/5036 while recording, 5033 for live, 5043 for the card check.
+ * - Each request (msgid, param, the rval answered) and each push is printed as a line on stdout.
  * - TCP 127.0.0.1:8554, the RTSP preview address: connections are accepted and held; no video.
  * - UDP discovery (msgid 20000 on 37810) only when asked for, since it listens on every interface:
  *   run that part only inside a private network namespace.
@@ -102,7 +104,7 @@ public class CameraStandIn {
     private String state = "running";
     private int recordSeconds;
     private ScheduledFuture<?> recordTicker;
-    /** The connection that last opened a session; record time goes there, as to the app now holding the camera. */
+    /** The connection holding the session (null: none); record time goes there, as to the app now holding the camera. */
     private OutputStream sessionOut;
 
     public CameraStandIn() {
@@ -116,7 +118,7 @@ public class CameraStandIn {
         this.discoveryPort = discoveryPort;
     }
 
-    /** When true, START_SESSION is answered with token -1: the camera is held by another client. */
+    /** When true, START_SESSION is always answered with token -1, as if another client held the camera. */
     public synchronized void setRefuseSession(boolean refuseSession) {
         this.refuseSession = refuseSession;
     }
@@ -207,9 +209,10 @@ public class CameraStandIn {
 
     /** One JSON command a line ("\r\n"); bytes before '{' (e.g. the SDK's 0xFF keepalive) are skipped. */
     private void serve(Socket socket) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            OutputStream out = socket.getOutputStream();
+        OutputStream out = null;
+        try (Socket client = socket) { // closed when the client has closed its side
+            BufferedReader reader = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+            out = client.getOutputStream();
             String line;
             while ((line = reader.readLine()) != null) {
                 int brace = line.indexOf('{');
@@ -220,32 +223,39 @@ public class CameraStandIn {
                 } catch (RuntimeException e) {
                     continue;
                 }
+                JsonObject reply;
                 try {
-                    handle(request, out);
+                    reply = handle(request, out);
                 } catch (RuntimeException badRequest) {
                     // a command without the param it needs: RET_PARAM_ERROR
-                    JsonObject reply = message(request.has("msgid") ? request.get("msgid").getAsInt() : 0, null);
+                    reply = message(request.has("msgid") ? request.get("msgid").getAsInt() : 0, null);
                     reply.addProperty("rval", -1);
                     send(out, reply, 0);
                 }
+                System.out.println("camera: " + request.get("msgid") + (request.has("param") ? " param=" + request.get("param") : "")
+                        + " -> " + (reply == null ? "no reply" : "rval " + reply.get("rval") + (reply.has("token") ? " token " + reply.get("token") : "")));
             }
         } catch (IOException ignored) {
         }
+        endSession(out); // the session ends when its connection closes
     }
 
-    private synchronized void handle(JsonObject request, OutputStream out) {
+    /** @return the reply answered, or null for none */
+    private synchronized JsonObject handle(JsonObject request, OutputStream out) {
         int msgid = request.get("msgid").getAsInt();
         JsonElement param = request.get("param");
         JsonObject reply = message(msgid, null);
         switch (msgid) {
-            case 1001: // START_SESSION
-                reply.addProperty("token", refuseSession ? -1 : ++lastToken);
-                if (!refuseSession) sessionOut = out;
+            case 1001: // START_SESSION: one connection at a time holds the session
+                boolean held = refuseSession || sessionOut != null && sessionOut != out;
+                reply.addProperty("token", held ? -1 : ++lastToken);
+                if (!held) sessionOut = out;
                 send(out, reply, 0);
-                if (!refuseSession) send(out, message(5031, cards()), PUSH_DELAY_MS);
-                return;
+                if (!held) push(out, message(5031, cards()), PUSH_DELAY_MS);
+                return reply;
             case 1002: // STOP_SESSION: no reply
-                return;
+                endSession(out);
+                return null;
             case 1021: // RESET_FACTORY
                 config = defaultConfig();
                 break;
@@ -258,12 +268,12 @@ public class CameraStandIn {
             case 2001: // START_SNAPSHOT
                 state = "shooting";
                 send(out, reply, 0);
-                send(out, message(5037, new JsonPrimitive("start")), PUSH_DELAY_MS);
+                push(out, message(5037, new JsonPrimitive("start")), PUSH_DELAY_MS);
                 later(1000, () -> {
                     state = "running";
-                    send(out, message(5037, new JsonPrimitive("ok")), 0);
+                    push(out, message(5037, new JsonPrimitive("ok")), 0);
                 });
-                return;
+                return reply;
             case 2007: // SET_SNAPSHOT_RESOLUTION "3840*1920*<factor>"
                 String resolution = param.getAsString();
                 group("snapshot_params").addProperty("enlarge_factor",
@@ -273,23 +283,23 @@ public class CameraStandIn {
                 state = "recording";
                 recordSeconds = 0;
                 send(out, reply, 0);
-                send(out, message(5038, new JsonPrimitive("start")), PUSH_DELAY_MS);
+                push(out, message(5038, new JsonPrimitive("start")), PUSH_DELAY_MS);
                 stopRecordTicker();
                 recordTicker = timer.scheduleAtFixedRate(() -> {
                     JsonObject time = new JsonObject();
                     synchronized (this) {
                         time.addProperty("time", ++recordSeconds);
-                        send(sessionOut, message(5036, time), 0);
+                        if (sessionOut != null) push(sessionOut, message(5036, time), 0);
                     }
                 }, 1000, 1000, TimeUnit.MILLISECONDS);
-                return;
+                return reply;
             case 2302: // STOP_RECORD
                 stopRecordTicker();
                 state = "running";
                 send(out, reply, 0);
-                send(out, message(5038, new JsonPrimitive("saving")), PUSH_DELAY_MS);
-                send(out, message(5038, new JsonPrimitive("ok")), 500);
-                return;
+                push(out, message(5038, new JsonPrimitive("saving")), PUSH_DELAY_MS);
+                push(out, message(5038, new JsonPrimitive("ok")), 500);
+                return reply;
             case 2314: // GET_RECORD_STATE
                 reply.addProperty("param", "recording".equals(state) ? "start" : "stop");
                 break;
@@ -308,7 +318,7 @@ public class CameraStandIn {
                 send(out, reply, 0);
                 JsonObject started = new JsonObject();
                 started.addProperty("state", "start");
-                send(out, message(5043, started), PUSH_DELAY_MS);
+                push(out, message(5043, started), PUSH_DELAY_MS);
                 later(1000, () -> {
                     state = "running";
                     JsonObject grade = new JsonObject();
@@ -317,9 +327,9 @@ public class CameraStandIn {
                     JsonObject done = new JsonObject();
                     done.addProperty("state", "ok");
                     done.add("grade", grade);
-                    send(out, message(5043, done), 0);
+                    push(out, message(5043, done), 0);
                 });
-                return;
+                return reply;
             case 5012: // camera state
                 reply.addProperty("param", state);
                 break;
@@ -334,21 +344,21 @@ public class CameraStandIn {
             case 5032: // format the cards
                 cardFreeMb = 32000;
                 send(out, reply, 0);
-                send(out, message(5031, cards()), PUSH_DELAY_MS);
-                return;
+                push(out, message(5031, cards()), PUSH_DELAY_MS);
+                return reply;
             case 7020: // START_LIVE {width,height,quality,audioType,url[,videoType]}
                 for (Map.Entry<String, JsonElement> e : param.getAsJsonObject().entrySet()) {
                     group("live_params").add(e.getKey(), e.getValue());
                 }
                 state = "living";
                 send(out, reply, 0);
-                send(out, message(5033, new JsonPrimitive("start")), PUSH_DELAY_MS);
-                return;
+                push(out, message(5033, new JsonPrimitive("start")), PUSH_DELAY_MS);
+                return reply;
             case 7021: // STOP_LIVE
                 state = "running";
                 send(out, reply, 0);
-                send(out, message(5033, new JsonPrimitive("stop")), PUSH_DELAY_MS);
-                return;
+                push(out, message(5033, new JsonPrimitive("stop")), PUSH_DELAY_MS);
+                return reply;
             case 8010: // GET_WIFI_MODE
                 reply.addProperty("param", wifiMode);
                 break;
@@ -389,6 +399,11 @@ public class CameraStandIn {
                 }
         }
         send(out, reply, 0);
+        return reply;
+    }
+
+    private synchronized void endSession(OutputStream out) {
+        if (sessionOut == out) sessionOut = null;
     }
 
     private void keepWifi(JsonObject entry) {
@@ -445,11 +460,20 @@ public class CameraStandIn {
         }, delayMs, TimeUnit.MILLISECONDS);
     }
 
-    /** Replies and pushes go out on the timer thread, in the order they were asked for. */
+    private void push(OutputStream out, JsonObject message, long delayMs) {
+        send(out, message, delayMs, "camera: push " + message.get("msgid") + " param=" + message.get("param"));
+    }
+
     private void send(OutputStream out, JsonObject message, long delayMs) {
+        send(out, message, delayMs, null);
+    }
+
+    /** Replies and pushes go out on the timer thread, in the order they were asked for; a push's line is printed then. */
+    private void send(OutputStream out, JsonObject message, long delayMs, String line) {
         final byte[] bytes = (message.toString() + "\r\n").getBytes(StandardCharsets.UTF_8);
         try {
             timer.schedule(() -> {
+                if (line != null) System.out.println(line);
                 try {
                     synchronized (out) {
                         out.write(bytes);

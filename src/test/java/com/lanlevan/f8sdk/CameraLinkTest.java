@@ -11,6 +11,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.google.gson.JsonParser;
 import com.lanlevan.f8sdk.api.CommandRequestListener;
 import com.lanlevan.f8sdk.api.MaxSdk;
 import com.lanlevan.f8sdk.api.NotificationListener;
@@ -38,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -119,10 +124,24 @@ public class CameraLinkTest {
     }
 
     @Test
-    public void refusedSessionIsReportedAsHeldByOthers() {
-        camera.setRefuseSession(true);
-        connect();
-        assertEquals(RvalCode.RET_CONNECT_OTHRES, initResult.get());
+    public void cameraHeldByAnotherClientIsRefusedUntilItsSessionStops() throws Exception {
+        try (Socket other = new Socket("127.0.0.1", 12006)) {
+            // another phone holds the camera's session
+            other.getOutputStream().write("{\"msgid\":1001,\"token\":0}\r\n".getBytes(StandardCharsets.UTF_8));
+            BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), StandardCharsets.UTF_8));
+            int token = JsonParser.parseString(in.readLine()).getAsJsonObject().get("token").getAsInt();
+            assertTrue(token > 0);
+            connect();
+            assertEquals(RvalCode.RET_CONNECT_OTHRES, initResult.get());
+
+            // it stops its session; the app drops its link as on the refusal, and connecting again gets a session
+            other.getOutputStream().write(("{\"msgid\":1002,\"token\":" + token + "}\r\n").getBytes(StandardCharsets.UTF_8));
+            MaxSdk.getInstance().destroy();
+            SocketManager.setPathCamera("127.0.0.1");
+            initResult.set(null);
+            connect();
+            assertEquals(Boolean.TRUE, initResult.get());
+        }
     }
 
     private void connect() {
