@@ -54,6 +54,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.camera.CameraStandIn;
 import standin.web.WebStandIn;
@@ -178,7 +179,12 @@ public class StartApp {
                 else top().onBackPressed();
                 break;
             case "wait":
-                follow(Double.parseDouble(w[1]));
+                // the app's clock keeps pace with the real one, which the camera's and the app's threads go by
+                long until = System.nanoTime() + (long) (Double.parseDouble(w[1]) * 1e9);
+                while (System.nanoTime() < until && !stack.isEmpty()) {
+                    follow(0.1);
+                    LockSupport.parkNanos(Math.min(80000000L, until - System.nanoTime()));
+                }
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + w[0]);
