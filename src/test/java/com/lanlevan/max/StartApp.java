@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -88,6 +90,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Screens given the phone's Wi-Fi; a screen recreated for a language change is a new one. */
     private final Set<Activity> onPhoneWifi = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Every screen seen, until the phone has cleaned up after its destruction (a recreated one included). */
+    private final Set<Activity> screens = Collections.newSetFromMap(new IdentityHashMap<>());
     private int step;
     private int toastsShown;
 
@@ -249,8 +253,22 @@ public class StartApp {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    /** Once a screen is destroyed, a receiver still registered on it, or on a context it wraps, is removed (a phone logs it as leaked). */
+    private void removeLeakedReceivers() {
+        for (Activity screen : new ArrayList<>(screens)) {
+            if (!screen.isDestroyed()) continue;
+            screens.remove(screen);
+            Set<Context> contexts = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (Context c = screen; c != null; c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null) contexts.add(c);
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (contexts.contains(w.context)) w.context.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+    }
+
     private void shareWifi() {
         for (ActivityController<? extends Activity> c : stack) {
+            screens.add(c.get());
             if (onPhoneWifi.add(c.get())) TestPhone.shareWifi(c.get());
         }
     }
@@ -323,6 +341,7 @@ public class StartApp {
     /** Lets the app run for the given seconds, doing the phone's part as it goes. */
     private void follow(double seconds) {
         TestPhone.runUntil(seconds, () -> {
+            removeLeakedReceivers();
             if (stack.isEmpty()) return true;
             shareWifi();
             grantPermissions();
@@ -459,6 +478,9 @@ public class StartApp {
             if (!v.isEnabled()) line += " (disabled)";
             if (v instanceof WebView) line += " " + shadowOf((WebView) v).getLastLoadedUrl();
             out.add(line);
+        } else if (v instanceof WebView) {
+            // a web view built in code, e.g. a page of a web fragment
+            out.add("WebView " + shadowOf((WebView) v).getLastLoadedUrl());
         } else if (v.getId() == View.NO_ID && v instanceof TextView && ((TextView) v).getText().length() > 0) {
             // a list row, a popup item, or an item of a mode selector, where the selected one is marked
             boolean inSelector = v.getParent().getParent() instanceof HorizontalModeSelector;
