@@ -9,7 +9,11 @@
  * - It pushes what the app waits for: 5031 card states at session start, 5037 around a snapshot,
  *   5038/5036 while recording, 5033 for live, 5043 for the card check.
  * - Each request (msgid, param, the rval answered) and each push is printed as a line on stdout.
- * - TCP 127.0.0.1:8554, the RTSP preview address: connections are accepted and held; no video.
+ * - SET_WIFI_AP 8011 and SET_WIFI_STATION 8012 take the camera off the network it was on: a second
+ *   after the reply, the app's connections (commands and preview) close. The Wi-Fi history and the
+ *   new mode stay for the next connection.
+ * - TCP 127.0.0.1:8554, the RTSP preview address, and 554, RTSP's default port (the app's preview
+ *   address for a camera in AP mode at another address): connections are accepted and held; no video.
  * - UDP discovery (msgid 20000 on 37810) only when asked for, since it listens on every interface:
  *   run that part only inside a private network namespace.
  * Standalone: java -cp <classes>:gson.jar standin.camera.CameraStandIn [--discovery]
@@ -46,6 +50,9 @@ import java.util.concurrent.TimeUnit;
 public class CameraStandIn {
 
     public static final String HOST = "127.0.0.1";
+
+    /** The port of an rtsp:// address that names none. */
+    private static final int RTSP_DEFAULT_PORT = 554;
 
     /** A camera pushes the state a command brings once it has carried the command out, after its reply. */
     private static final long PUSH_DELAY_MS = 100;
@@ -136,8 +143,10 @@ public class CameraStandIn {
     public void start() throws IOException {
         final ServerSocket json = listen(jsonPort);
         acceptors.add(daemon(() -> accept(json, true), "camera-json"));
-        final ServerSocket rtsp = listen(rtspPort);
-        acceptors.add(daemon(() -> accept(rtsp, false), "camera-rtsp"));
+        for (int port : new int[]{rtspPort, RTSP_DEFAULT_PORT}) {
+            final ServerSocket rtsp = listen(port);
+            acceptors.add(daemon(() -> accept(rtsp, false), "camera-rtsp"));
+        }
         for (Thread acceptor : acceptors) acceptor.start();
         if (discoveryPort > 0) {
             final DatagramSocket udp = new DatagramSocket(discoveryPort);
@@ -169,7 +178,7 @@ public class CameraStandIn {
     public static void main(String[] args) throws Exception {
         boolean discovery = args.length > 0 && "--discovery".equals(args[0]);
         new CameraStandIn(12006, 8554, discovery ? 37810 : -1).start();
-        System.out.println("camera stand-in on " + HOST + ":12006 (json), :8554 (rtsp)" + (discovery ? ", udp 37810" : ""));
+        System.out.println("camera stand-in on " + HOST + ":12006 (json), :8554 and :554 (rtsp)" + (discovery ? ", udp 37810" : ""));
         Thread.currentThread().join();
     }
 
@@ -364,10 +373,12 @@ public class CameraStandIn {
                 break;
             case 8011: // SET_WIFI_AP
                 wifiMode = "ap";
+                leaveNetwork();
                 break;
             case 8012: // SET_WIFI_STATION {isAutoConnect,ssid,psk}
-                wifiMode = "sta";
                 keepWifi(param.getAsJsonObject());
+                wifiMode = "sta";
+                leaveNetwork();
                 break;
             case 8016: // GET_WIFI_HISTROY_RECORD
                 reply.add("param", wifiHistory.deepCopy());
@@ -404,6 +415,21 @@ public class CameraStandIn {
 
     private synchronized void endSession(OutputStream out) {
         if (sessionOut == out) sessionOut = null;
+    }
+
+    /** The camera goes to its hotspot or a router: about a second after its reply, the app's connections close. */
+    private void leaveNetwork() {
+        later(1000, () -> {
+            System.out.println("camera: Wi-Fi mode " + wifiMode + ": the connections close");
+            for (java.io.Closeable c : openSockets) {
+                if (!(c instanceof Socket)) continue; // the servers stay
+                openSockets.remove(c);
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
+        });
     }
 
     private void keepWifi(JsonObject entry) {

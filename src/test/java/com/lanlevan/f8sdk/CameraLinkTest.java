@@ -56,7 +56,13 @@ public class CameraLinkTest {
     private CameraStandIn camera;
     private final AtomicReference<Object> initResult = new AtomicReference<>();
     private final AtomicReference<ResultSdcardStateCapacityNotify> cards = new AtomicReference<>();
+    private final AtomicReference<MsgId> linkLost = new AtomicReference<>();
     private final NotificationListener notifications = new Notifications() {
+        @Override
+        public void onReceive(MsgId msgId, int rval) {
+            if (msgId == MsgId.SOCKET_IO_EXCEPTION) linkLost.set(msgId);
+        }
+
         @Override
         public void onReceiveWithSdcardStateCapacity(ResultSdcardStateCapacityNotify param) {
             cards.set(param);
@@ -144,6 +150,18 @@ public class CameraLinkTest {
         }
     }
 
+    @Test
+    public void cameraSentToARouterDropsTheLink() {
+        MaxSdk.getInstance().registerNotificationListener(notifications);
+        connect();
+        assertEquals(Boolean.TRUE, initResult.get());
+        MaxSdk.getInstance().connectWifiStation("HomeRouter", "secret123", new CommandRequestListener<ResultWithStringParam>() {
+        });
+        // the camera leaves the network it was on: the SDK's link check finds the link gone and says so
+        await(() -> linkLost.get() != null);
+        assertEquals(MsgId.SOCKET_IO_EXCEPTION, linkLost.get());
+    }
+
     private void connect() {
         MaxSdk.getInstance().connect(new OnInitListener() {
             @Override
@@ -159,9 +177,9 @@ public class CameraLinkTest {
         await(() -> initResult.get() != null);
     }
 
-    /** Replies come on socket threads and are posted to the paused main looper. */
+    /** Replies come on socket threads and are posted to the paused main looper; the SDK checks its link every 3 s. */
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(50);

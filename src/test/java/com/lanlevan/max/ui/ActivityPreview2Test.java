@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.lanlevan.android_panoplayer.renderer.PanoPlayerSurfaceView;
 import com.lanlevan.f8sdk.api.MaxSdk;
+import com.lanlevan.f8sdk.connection.SocketManager;
 import com.lanlevan.max.R;
 import com.lanlevan.max.TestPhone;
-import com.lanlevan.max.camera.CameraManager;
 import com.player.panoplayer.enitity.PanoViewMode;
 
 import org.junit.Test;
@@ -54,13 +54,11 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals("31G", text(R.id.tv_storage_2));
     }
 
-    // J24: in the camera's AP mode the stream has no port; when it can't open, the error view shows and a tap reloads
+    // J24: when the stream can't open, the error view shows and a tap reloads
     @Test
     public void streamErrorShowsAndTapReloads() {
-        MaxSdk.getInstance().setWifiApMode(null);
-        // the app reads the camera's Wi-Fi mode as it does on connecting
-        CameraManager.getInstance().getCameraWifiMode();
-        TestPhone.run(1);
+        // the preview's address is one where nothing serves a stream
+        SocketManager.setPathCamera("127.0.0.2");
         open();
         assertTrue(TestPhone.runUntil(10, () -> view(R.id.rl_player_error).getVisibility() == View.VISIBLE));
         view(R.id.rl_player_error).performClick();

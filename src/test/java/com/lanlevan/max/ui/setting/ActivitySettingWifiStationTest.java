@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.lanlevan.f8sdk.api.CommandRequestListener;
 import com.lanlevan.f8sdk.api.MaxSdk;
-import com.lanlevan.f8sdk.enitity.ResultWithStringParam;
+import com.lanlevan.f8sdk.enitity.ResultBase;
 import com.lanlevan.max.R;
 import com.lanlevan.max.TestPhone;
 import com.lanlevan.max.camera.CameraWifiListener;
@@ -30,10 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
 
-    /** The camera keeps a router it was once put on. */
+    /** The camera keeps a router in its list, as one it was once put on (set through the list, so the camera stays on the network). */
     private static void cameraKnows(String ssid, String psk) {
         AtomicBoolean done = new AtomicBoolean();
-        MaxSdk.getInstance().connectWifiStation(ssid, psk, new CommandRequestListener<ResultWithStringParam>() {
+        MaxSdk.getInstance().modifyWifiHistroyRecord(ssid, psk, new CommandRequestListener<ResultBase>() {
             @Override
             public void onFinish() {
                 done.set(true);
