@@ -53,6 +53,13 @@ public class FileListManager {
 
     private void getFileList(final String url, final FileListListener listListener) {
 
+        // Each host's thread works on the lists that belong to the request it was started for.
+        final ArrayList<FileClass> fileListA = this.fileListA;
+        final ArrayList<FileClass> fileListB = this.fileListB;
+        final ArrayList<FileClass> fileListC = this.fileListC;
+        final ArrayList<FileClass> fileListD = this.fileListD;
+        final ArrayList<FileClassGroup> allFileList = this.allFileList;
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +167,10 @@ public class FileListManager {
                     // This runs after both success and failure, so one failing host does not stop
                     // the scan. Each host is fetched on a new thread started here, one after
                     // another, and .104 is the last one. Only then does the merge run.
-                    if (url.contains("192.168.155.101")) {
+                    // A newer request has replaced the lists, so this scan goes no further.
+                    if (allFileList != FileListManager.this.allFileList) {
+                        Timber.i("scan replaced by a newer request");
+                    } else if (url.contains("192.168.155.101")) {
                         getFileList("http://192.168.155.102/SD/DETU/", listListener);
                     } else if (url.contains("192.168.155.102")){
                         getFileList("http://192.168.155.103/SD/DETU/", listListener);
@@ -287,10 +297,14 @@ public class FileListManager {
                             allFileList.add(fileClassGroup);
                         }
 
-                        // This is called on the worker thread of the last host, while onFailure is
-                        // posted to the main thread. onFailure can fire once for each failing host
-                        // before this is called.
-                        listListener.onSuccess(fileListA, fileListB, fileListC, fileListD, allFileList);
+                        // This is posted to the main thread, like onFailure. onFailure can fire once
+                        // for each failing host before this is called.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listListener.onSuccess(fileListA, fileListB, fileListC, fileListD, allFileList);
+                            }
+                        });
                     }
                 }
             }
