@@ -382,6 +382,7 @@ public class MaxSdk {
     public void setSensorMode(EnumSensorMode sensorMode, CommandRequestListener<ResultBase> listener) {
         SocketRequest socketRequest = new SocketRequest(MsgId.SET_SENSOR_MODE);
         socketRequest.setListener(listener);
+        socketRequest.put("param", sensorMode.value);
         socketManager.executeJsonTask(socketRequest, true);
     }
 
