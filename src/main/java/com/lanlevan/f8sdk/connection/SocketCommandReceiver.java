@@ -9,11 +9,14 @@ import com.lanlevan.f8sdk.type.MsgId;
 import com.lanlevan.f8sdk.utils.Timber;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -57,6 +60,10 @@ public class SocketCommandReceiver<T extends ResultBase> {
 
         private ByteBuffer bytesInput = ByteBuffer.allocate(1024);
 
+        private CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+
         @Override
         public void run() {
             int len;
@@ -65,19 +72,17 @@ public class SocketCommandReceiver<T extends ResultBase> {
 
             while (!interruptReceiveThread.get()){
 
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try{
                     // Reads until the buffer holds one complete object or the stream ends.
                     while ((len = socketChannel.read(bytesInput)) != -1) {
-                        // After the read, position is len, so rewind moves it back to 0 before the
-                        // first len bytes are copied out.
-                        bytesInput.rewind();
-                        byte[] data = new byte[len];
-                        bytesInput.get(data);
-                        byteArrayOutputStream.write(data);
-                        bytesInput.clear();
-                        builder.append(new String(byteArrayOutputStream.toByteArray()));
-                        byteArrayOutputStream.reset();
+                        // Bytes of a character split across reads stay in bytesInput until the
+                        // rest of that character arrives.
+                        bytesInput.flip();
+                        CharBuffer chars = CharBuffer.allocate(bytesInput.remaining());
+                        decoder.decode(bytesInput, chars, false);
+                        chars.flip();
+                        builder.append(chars);
+                        bytesInput.compact();
                         if(validateJson(builder.toString()) > 0){
                             break;
                         }
@@ -96,15 +101,13 @@ public class SocketCommandReceiver<T extends ResultBase> {
                         handleResult(json);
                         builder.delete(0, position);
                     }
+                    if (len == -1) {
+                        break;
+                    }
                 }catch (IOException e){
                     e.printStackTrace();
                     Timber.i("<connect>Recevie IOException");
-                } finally {
-                    try {
-                        byteArrayOutputStream.close();
-                    }catch (IOException e){
-                        e.printStackTrace();
-                    }
+                    break;
                 }
             }
         }
