@@ -227,25 +227,35 @@ public class SocketManager {
             // exist; until then executeJsonTask sends nothing.
             initializeWithCamera(outsideListener);
             setSocketException(false);
+            final SocketChannel channel = socketJson;
             //启动检测是否需要重连的线程
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The heartbeat loop ends when socketJson is cleared or disconnected, either
                     // by the catch below or by destroy.
-                    while (socketJson != null && socketJson.isConnected()) {
+                    while (socketJson == channel && channel.isConnected()) {
                         try {
                             // This sends one urgent byte every 3 s; a failed send is taken as a
                             // dropped link.
-                            socketJson.socket().sendUrgentData(0xFF);
+                            channel.socket().sendUrgentData(0xFF);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Timber.i("<connect> sendUrgentData Exception " + e);
                             // Clearing the socket here ends this loop and makes the next connect
                             // open a fresh socket.
-                            setSocketJson(null);
-                            //socket连接断开，通知app层进行重连
-                            notifyNotifications(MsgId.SOCKET_IO_EXCEPTION, RvalCode.RET_OK.rvalCode, "");
+                            synchronized (SocketManager.this) {
+                                try {
+                                    channel.close();
+                                } catch (IOException ce) {
+                                    ce.printStackTrace();
+                                }
+                                if (socketJson == channel) {
+                                    setSocketJson(null);
+                                    //socket连接断开，通知app层进行重连
+                                    notifyNotifications(MsgId.SOCKET_IO_EXCEPTION, RvalCode.RET_OK.rvalCode, "");
+                                }
+                            }
                         }
                         try {
                             Thread.sleep(3000);
@@ -259,6 +269,14 @@ public class SocketManager {
         } catch (IOException e) {
             e.printStackTrace();
             Timber.i("<connect>相机通讯socket连接失败");
+            if (socketJson != null) {
+                try {
+                    socketJson.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+                socketJson = null;
+            }
             // Any IOException from opening, configuring or connecting the socket is reported as
             // SOCKET_CONNECT_FAILED on the main thread.
             initFailed(outsideListener, RvalCode.SOCKET_CONNECT_FAILED);
