@@ -4,9 +4,9 @@ public class ResultBatterySdcard extends ResultBase {
 
     /**
      * Hides the inherited msgid. getMsgid and setMsgid use this field, while getMsg_id and
-     * setMsg_id still use the one in ResultBase.
+     * setMsg_id still use the one in ResultBase. It is transient, so JSON fills only the inherited one.
      */
-    private int msgid;
+    private transient int msgid;
     private ParamBean param;
 
     public int getMsgid() {
