@@ -3,7 +3,7 @@ package com.lanlevan.f8sdk.type;
 public enum EnumDelayTime {
 	
 	DELAY_CLOSE(0),//关闭
-	DELAY_3S(5),//3秒的延迟
+	DELAY_3S(3),//3秒的延迟
 	DELAY_10S(10),//10秒的延迟
 	DELAY_30S(30);//30秒的延迟
 	
