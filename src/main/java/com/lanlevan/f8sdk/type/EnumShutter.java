@@ -62,7 +62,7 @@ public enum EnumShutter {
     public static EnumShutter valueOf(double value) {
         EnumShutter[] shutArray = EnumShutter.values();
         for(EnumShutter ent : shutArray) {
-            if (ent.value == value) {
+            if (ent.value == (float) value) {
                 return ent;
             }
         }
