@@ -13,7 +13,7 @@ public enum EnumSwitch {
 
     public static EnumSwitch valueOf(int value){
         for(EnumSwitch v: values()){
-            if (v.value.equals(value)) {
+            if (v.ordinal() == value) {
                 return v;
             }
         }
