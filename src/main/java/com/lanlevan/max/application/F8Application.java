@@ -117,7 +117,7 @@ public class F8Application extends DTBaseApplication {
                 } else//否则中文返回简体中文
                     AppLanguageState.getInstance().setLanguage(EnumLanguage.CHINESE);
             } else if ("fr".equalsIgnoreCase(locale.getLanguage()))
-                AppLanguageState.getInstance().setLanguage(EnumLanguage.ENGLISH);
+                AppLanguageState.getInstance().setLanguage(EnumLanguage.FRANCE);
             else//其他语言系统自动设置为英语
                 AppLanguageState.getInstance().setLanguage(EnumLanguage.ENGLISH);
 
