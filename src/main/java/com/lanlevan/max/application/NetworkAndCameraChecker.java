@@ -115,7 +115,8 @@ public class NetworkAndCameraChecker {
                 case ConnectivityManager.CONNECTIVITY_ACTION:
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) F8Application.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                     NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     Timber.i("networkListener CONNECTIVITY_ACTION :," + wifi + "," + mobile);
                     // With both networks down, camera Wi-Fi is reported absent whatever
@@ -157,6 +158,7 @@ public class NetworkAndCameraChecker {
                                 onNoMobileAndNoCameraWifi();
                         }
                     } else if (mobile == NetworkInfo.State.CONNECTED && wifi == NetworkInfo.State.DISCONNECTED) {
+                        isHasNet = true;
                         onHasMobileAndNoCameraWifi();
                     }
                     // Any other combination, such as a network still connecting, notifies nobody.
