@@ -61,6 +61,7 @@ public class CameraHeartBeat {
                     return;
                 }
                 heartPause = true;
+                final TimerTask task = this;
 
                 MaxSdk.getInstance().getBatteryTemperature(new CommandRequestListener<ResultBatteryTemp>() {
                     @Override
@@ -114,6 +115,7 @@ public class CameraHeartBeat {
                         failCount++;
                         //失败达到5次，则判定丢失连接
                         if (failCount >= MAX_RECONNECT_COUNT) {
+                            failCount = 0;
                             // The heartbeat is stopped before the state changes so no further
                             // ticks fire.
                             stopHeartBeat(); //不要重复执行了
@@ -133,7 +135,9 @@ public class CameraHeartBeat {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        heartPause = false;
+                        if (timerTask == task) {
+                            heartPause = false;
+                        }
                     }
                 });
             }
@@ -146,7 +150,7 @@ public class CameraHeartBeat {
 
     /**
      * Tears down and reopens the SDK connection. On failure it retries every 3 seconds, up to
-     * MAX_RECONNECT_COUNT times. connectCount is reset only on success.
+     * MAX_RECONNECT_COUNT times. connectCount is reset whenever a reconnect session ends.
      */
     public void reconnectSocket() {
         MaxSdk.getInstance().destroy();
@@ -157,6 +161,7 @@ public class CameraHeartBeat {
                 //重连之前，先判断是否是连接的之前的wifi
                 if (!lastSSID.equals(NetworkUtils.getSSID(F8Application.getAppContext()))) {
                     Timber.e("<connect>updateStateDisconnected6666");
+                    connectCount = 0;
                     CameraManager.getInstance().updateStateDisconnected(MsgId.NOTIFY_WIFI_DISCONNECTED);
                     return;
                 }
@@ -172,6 +177,7 @@ public class CameraHeartBeat {
                 connectCount++;
                 if (connectCount >= MAX_RECONNECT_COUNT) { //重连失败达到5次，则判定丢失连接
                     Timber.e("<connect>updateStateDisconnected9999");
+                    connectCount = 0;
                     CameraManager.getInstance().updateStateDisconnected(MsgId.NOTIFY_WIFI_DISCONNECTED);
                     Timber.e("socket重连失败");
                 } else {
@@ -190,6 +196,7 @@ public class CameraHeartBeat {
                             } else {
                                 //断开连接：
                                 Timber.e("<connect>updateStateDisconnected0000");
+                                connectCount = 0;
                                 CameraManager.getInstance().updateStateDisconnected(MsgId.NOTIFY_WIFI_DISCONNECTED);
                             }
                         }
