@@ -778,6 +778,7 @@ public final class CameraManager {
                         if (reconnectCount >= MAX_RECONNECT_COUNT) {
                             // 连接失败
                             Timber.e("<connect>updateStateDisconnected1111 ");
+                            reconnectCount = 0;
                             updateStateDisconnected(rvalCode);
                         } else {
                             // 延时后重新连接
