@@ -134,10 +134,12 @@ public class CameraWifiListener {
                     // Acts only when the supplicant has not reported COMPLETED, because that path
                     // has already updated the state. This covers a network that is found connected
                     // before any COMPLETED broadcast.
-                    if (activeNetInfo != null && activeNetInfo.isConnected() && (mSupplicantState != SupplicantState.COMPLETED)) {
+                    if (activeNetInfo != null && activeNetInfo.isConnected() && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI && (mSupplicantState != SupplicantState.COMPLETED)) {
                         // The extra info holds the SSID wrapped in double quotes. The quotes are
-                        // stripped before the check, so a quoted abc becomes abc.
-                        boolean isCameraWifi = CameraManager.checkCameraConnectedBySsid(activeNetInfo.getExtraInfo().replace("\"", ""));
+                        // stripped before the check, so a quoted abc becomes abc. When it is
+                        // missing, the current SSID is used instead.
+                        String extraInfo = activeNetInfo.getExtraInfo();
+                        boolean isCameraWifi = CameraManager.checkCameraConnectedBySsid(extraInfo != null ? extraInfo.replace("\"", "") : NetworkUtils.getSSID(context));
                         if (isCameraWifi)
                             CameraManager.getInstance().updateStateCameraWifiConnected();
                         else
