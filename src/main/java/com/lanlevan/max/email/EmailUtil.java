@@ -73,7 +73,7 @@ public class EmailUtil {
 
                     Gson gson = new Gson();
                     try {
-                        EmailResponse emailResponse = gson.fromJson(new String(responseBody), EmailResponse.class);
+                        EmailResponse emailResponse = gson.fromJson(responseBody == null ? "" : new String(responseBody), EmailResponse.class);
                         if (emailResponse != null) {
                             // 订阅成功 或者 邮箱号已被占用
                             Timber.i("<Subscription> emailResponse Code :" + emailResponse.getCode());
@@ -124,9 +124,20 @@ public class EmailUtil {
 
                             }
 
+                        } else {
+                            SubscriptionSp.getInstance().setClickSubscription(false);
+                            SubscriptionSp.getInstance().setSubscription(false);
+                            if (listener != null) {
+                                listener.onFailure();
+                            }
                         }
                     } catch (JsonSyntaxException e) {
                         Timber.i("<Subscription> JsonSyntaxException");
+                        SubscriptionSp.getInstance().setClickSubscription(false);
+                        SubscriptionSp.getInstance().setSubscription(false);
+                        if (listener != null) {
+                            listener.onFailure();
+                        }
                     }
                 }
 
