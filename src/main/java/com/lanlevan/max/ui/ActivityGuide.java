@@ -373,7 +373,7 @@ public class ActivityGuide extends ActivityWithToolbar {
     }
 
     /**
-     * The player is rebuilt on every start: the old one is reset, then a new one is created for
+     * The player is rebuilt on every start: the old one is released, then a new one is created for
      * the chosen language, bound to the surface and sought to seek milliseconds.
      */
     private void startPlayer(int delay, final int seek) {
@@ -381,13 +381,13 @@ public class ActivityGuide extends ActivityWithToolbar {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 // In AUTO mode the device country decides: China, Taiwan, Hong Kong and Macau get
                 // the Chinese video, every other country the English one. Explicit ENGLISH or
                 // FRANCE get English; all other languages get Chinese.
                 if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
                     Locale locale = Locale.getDefault();
-                    if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+                    if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals(Locale.CHINESE.getCountry())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
                         mediaPlayer = MediaPlayer.create(ActivityGuide.this, R.raw.guide_chinese);
                     } else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
                         mediaPlayer = MediaPlayer.create(ActivityGuide.this, R.raw.guide_chinese);
@@ -427,6 +427,7 @@ public class ActivityGuide extends ActivityWithToolbar {
                         mediaPlayer.start();
                     }
                 });
+                mediaPlayer.start();
             }
         }, delay);
     }
@@ -434,7 +435,7 @@ public class ActivityGuide extends ActivityWithToolbar {
     private void pausePlayer() {
         Timber.i("pausePlayer");
         // Pause only when playing. stop() leaves the player needing preparation, which startPlayer
-        // handles by resetting and recreating it.
+        // handles by releasing and recreating it.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mediaPlayer.stop();
@@ -628,6 +629,7 @@ public class ActivityGuide extends ActivityWithToolbar {
                 tipAppUpgradeDialog();
                 mAppUpgradeCounterDao.insertOrReplace(new AppUpgradeCounter(F8Application.getAppVersion(), 1));
             }
+            helper.close();
         }
     }
 
@@ -649,7 +651,7 @@ public class ActivityGuide extends ActivityWithToolbar {
         if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            if (country.equals(Locale.CHINESE.getCountry()) || country.equals(Locale.CHINA.getCountry())) {
+            if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && country.equals(Locale.CHINESE.getCountry())) || country.equals(Locale.CHINA.getCountry())) {
                 dtTipDialog.updataMessage(getString(R.string.version_name) + ":" + mAppNetInfo.getNetVersion() + "\n\n" + getString(R.string.upgrade_content) + ":\n" + mAppNetInfo.getUpDateInfo().replaceAll("\t", ""));
             } else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
                 dtTipDialog.updataMessage(getString(R.string.version_name) + ":" + mAppNetInfo.getNetVersion() + "\n\n" + getString(R.string.upgrade_content) + ":\n" + mAppNetInfo.getUpdateInfo_tw().replaceAll("\t", ""));
