@@ -23,6 +23,8 @@ public class ActivityLaunch extends ActivityWithToolbar {
      */
     private final int CODE_REQUEST_PERMISSION_STORAGE = 1000;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     public View getViewContent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return inflater.inflate(R.layout.activity_launch, parent, false);
@@ -64,13 +66,19 @@ public class ActivityLaunch extends ActivityWithToolbar {
     private void toComeNext() {
         // The Handler is created on the UI thread, so the runnable runs there about 3000 ms later.
         // Finishing afterwards keeps back from returning to this splash screen.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(ActivityLaunch.this, ActivityMain.class));
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
