@@ -67,6 +67,7 @@ import com.lanlevan.module.app.AppLanguageState;
 import com.lanlevan.module.app.EnumLanguage;
 import com.lanlevan.module.libs.StringUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -263,9 +264,11 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 	        }
 
 	        AssetManager assetManager = getResources().getAssets();
+	        InputStream inputStream = null;
+	        FileOutputStream fileOutputStream = null;
 	        try {
-	            InputStream inputStream = assetManager.open(name);
-	            FileOutputStream fileOutputStream = new FileOutputStream(path);
+	            inputStream = assetManager.open(name);
+	            fileOutputStream = new FileOutputStream(path);
 	            int len;
 	            byte[] buffer = new byte[1024];
 
@@ -277,8 +280,22 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 	            fileOutputStream.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            closeQuietly(inputStream);
+	            closeQuietly(fileOutputStream);
+	            new File(path).delete();
 	        }
 	    }
+
+	private void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	private void initCamera(){
 		Timber.i("<main> initCamera");
@@ -1215,7 +1232,8 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 		if (mFwNetInfo == null)return;
 		// Prompt counters are keyed by firmware version plus camera serial, so each camera and
 		// each firmware version gets its own prompts.
-		Database db = new DaoMaster.DevOpenHelper(getApplication(), "FIRMWARE_UPGRADE_COUNTER", null).getWritableDb();
+		DaoMaster.DevOpenHelper fwHelper = new DaoMaster.DevOpenHelper(getApplication(), "FIRMWARE_UPGRADE_COUNTER", null);
+		Database db = fwHelper.getWritableDb();
 		FirmwareUpgradeCounterDao firmwareUpgradeNetInfoDao = new DaoMaster(db).newSession().getFirmwareUpgradeCounterDao();
 		//查询本地序列号和版本号
 		List<FirmwareUpgradeCounter> list = firmwareUpgradeNetInfoDao.queryBuilder().where(FirmwareUpgradeCounterDao.Properties.FwVersion.eq(fwVersion)).where(FirmwareUpgradeCounterDao.Properties.FwSerial.eq(fwSerial)).list();
@@ -1236,6 +1254,7 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 				firmwareUpgradeNetInfoDao.update(new FirmwareUpgradeCounter(id, fwVersion, fwSerial, count + 1));
 			}
 		}
+		fwHelper.close();
 	}
 
 	/**
@@ -1249,13 +1268,14 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 		dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.firmware_new_version));
 		//跟随系统语言
 		if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
-			// With AUTO, only the locale's country is compared. Countries matching Locale.CHINESE
-			// or Locale.CHINA get the Chinese notes, while Taiwan, HK and MO (any case) get the
-			// traditional ones. France gets the French notes and every other country the English
-			// ones. If the app language is none of the listed values, no message is set.
+			// With AUTO, the locale's country is compared, and the language only when the country
+			// is empty. Chinese with no country, or China, gets the Chinese notes, while Taiwan,
+			// HK and MO (any case) get the traditional ones. France gets the French notes and every
+			// other country the English ones. If the app language is none of the listed values, no
+			// message is set.
 			Locale locale = Locale.getDefault();
 			//中文
-			if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+			if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals(Locale.CHINESE.getCountry())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
 				dtTipDialog.updataMessage(mFwNetInfo.getUpdate_info());
 				//繁体(台湾,香港,澳门)
 			} else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
@@ -1335,7 +1355,8 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 	private void showAppUpgrade(){
 		// Without online info, nothing is counted and initCamera runs directly.
 		if (mAppNetInfo != null) {
-			Database db = new DaoMaster.DevOpenHelper(getApplication(), "APP_UPGRADE_COUNTER", null).getWritableDb();
+			DaoMaster.DevOpenHelper appHelper = new DaoMaster.DevOpenHelper(getApplication(), "APP_UPGRADE_COUNTER", null);
+			Database db = appHelper.getWritableDb();
 			AppUpgradeCounterDao dao = new DaoMaster(db).newSession().getAppUpgradeCounterDao();
 			// The counter is keyed by the installed app version, not by the version offered
 			// online, so the count starts over after each app update. With
@@ -1354,11 +1375,13 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 					tipAppUpgradeDialog();
 					dao.update(new AppUpgradeCounter(F8Application.getAppVersion(), tipCount + 1));
 				} else {
+					appHelper.close();
 					//进行相机相关初始化
 					initCamera();
 					return;
 				}
 			}
+			appHelper.close();
 		} else {
 			//初始化相机
 			initCamera();
@@ -1376,7 +1399,7 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 			// followed by that language's notes, with tab characters removed.
 			Locale locale = Locale.getDefault();
 			//中文
-			if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+			if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals(Locale.CHINESE.getCountry())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
 				dtTipDialog.updataMessage(F8Application.getAppContext().getString(R.string.version_name) + ":" + mAppNetInfo.getNetVersion() + "\n\n" + F8Application.getAppContext().getString(R.string.upgrade_content) + ":\n" + mAppNetInfo.getUpDateInfo().replaceAll("\t", ""));
 				//繁体(台湾,香港,澳门)
 			} else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
