@@ -837,6 +837,7 @@ public class ActivityPreview extends ActivityWithToolbar implements View.OnClick
         rlSettingMenu.setVisibility(View.VISIBLE);
         ivAlbum.setVisibility(View.GONE);
         rlRecordTime.setVisibility(View.GONE);
+        rlLiving.setVisibility(View.GONE);
         toggleMoreView(false);
 
         switch (mode) {
