@@ -825,7 +825,7 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
                     modeUpdateUI(mCameraMode, 0);
                     // This mode change came from a capture or record action, not from the radio
                     // group. The flag makes the resulting onCheckedChanged only restyle the
-                    // buttons. It is set even when the target button is already checked.
+                    // buttons. It is cleared again after the sync, in case no check change fired.
                     isOnlyUpdateUI = true;
                     refreshFragmentSetting();
                     if (CameraManager.getInstance().isCaptureMode()) {
@@ -841,6 +841,7 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
                             rbLive.setChecked(true);
                         }
                     }
+                    isOnlyUpdateUI = false;
                     if (CameraSettingState.getInstance().getContentType() == EnumDimension.DIMENSION_3D && CameraSettingState.getInstance().getVideoSaveSingleSource() == false && CameraSettingState.getInstance().getVideoSave2dSource() == false) {
                         Timber.i("CM_CAMERA_MODE_CHANGE_WITH_CAPTURE_RECORD :" + CameraManager.getInstance().isLastLiveMode() + "," + CameraManager.getInstance().isLastRecordMode() + "," + CameraManager.getInstance().isCaptureMode());
                         if (CameraManager.getInstance().isLastCaptureMode() && (CameraManager.getInstance().isRecordMode() || CameraManager.getInstance().isLiveMode())) {
@@ -1415,6 +1416,9 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
         // The listener is removed before the player is released. Later camera messages then cannot
         // reach a released player.
         CameraManager.getInstance().removeCameraInfoListener(mCameraInfoHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
         releasePlayer();
     }
 
@@ -2483,6 +2487,8 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         mCurPosX = event.getX();
@@ -2604,7 +2610,7 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
                                 // isFirstComing is raised so that the following mode change shows
                                 // no toast or progress.
                                 isFirstComing = true;
-                                rbCapture.setChecked(true);
+                                changeMode(CameraManager.CameraMode.CAPTURE);
                             }
 
                             @Override
@@ -2671,7 +2677,7 @@ public class ActivityPreview2 extends ActivityWithToolbar implements View.OnClic
                                     }
                                 }, 1000);
                                 isFirstComing = true;
-                                rbLive.setChecked(true);
+                                changeMode(CameraManager.CameraMode.LIVE);
                             }
 
                             @Override
