@@ -58,6 +58,7 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
     private FrameLayout toolbarMidContainer;
     private View viewContent;
     private ImageView iv_moreLeft;
+    private boolean isToolbarHeightGrown = false;
 
     private DTProgressDialog dtProgressDialog, dtModeProgressDialog;
     private DTMessageProgressDialog dtMessageProgressDialog;
@@ -202,6 +203,12 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
         // second call from unregistering twice.
         unregisterBroadcastReceiver();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBroadcastReceiver();
+        super.onDestroy();
     }
 
     protected void toggleToolbar(boolean visible) {
@@ -383,9 +390,11 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
             if (this.configIsShowToolbar() && this.configIsShowStatusBar()) {
                 RelativeLayout.LayoutParams toolLayoutParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                 // The toolbar grows by the spacer height, for example 56 px + 24 px = 80 px, so
-                // its background also covers the status bar area. The height grows again on every
-                // call.
-                toolLayoutParams.height = toolLayoutParams.height + statusBarStub.getLayoutParams().height;
+                // its background also covers the status bar area. The height grows only once.
+                if (!isToolbarHeightGrown) {
+                    toolLayoutParams.height = toolLayoutParams.height + statusBarStub.getLayoutParams().height;
+                    isToolbarHeightGrown = true;
+                }
                 toolbar.setLayoutParams(toolLayoutParams);
                 Timber.i("height :" + viewContent.getHeight() + "," + toolLayoutParams.height);
             }
@@ -396,7 +405,10 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
         } else {
             if (this.configIsShowToolbar() && this.configIsShowStatusBar()) {
                 RelativeLayout.LayoutParams toolLayoutParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
-                toolLayoutParams.height = toolLayoutParams.height + statusBarStub.getLayoutParams().height;
+                if (!isToolbarHeightGrown) {
+                    toolLayoutParams.height = toolLayoutParams.height + statusBarStub.getLayoutParams().height;
+                    isToolbarHeightGrown = true;
+                }
                 toolbar.setLayoutParams(toolLayoutParams);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
             } else if (configIsShowStatusBar()) {
@@ -406,8 +418,8 @@ public abstract class ActivityWithToolbar extends AppCompatActivity {
                 RelativeLayout.LayoutParams toolLayoutParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
                 toolLayoutParams.height = statusBarStub.getLayoutParams().height;
                 toolbar.setLayoutParams(toolLayoutParams);
-                // The top margin and the BELOW rule together push the content under the spacer.
-                layoutParams.setMargins(0, statusBarStub.getLayoutParams().height, 0, 0);
+                // The BELOW rule alone places the content under the spacer, so no top margin is added.
+                layoutParams.setMargins(0, 0, 0, 0);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.status_bar_stub);
             } else if (this.configIsShowToolbar()) {
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
