@@ -854,6 +854,7 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                                                             DTToast.getInstance(fragmentActivity).shortShow(R.string.failed);
                                                                         }
                                                                         dismissProgress();
+                                                                        CameraManager.getInstance().startStream();
                                                                     }
 
                                                                     @Override
@@ -889,15 +890,15 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                                         public void onFinish() {
                                                             super.onFinish();
 
-                                                            // This restart is skipped while pictures still save
-                                                            // neither file. In that case the picture chain
-                                                            // started in onSuccess restarts the stream from its
-                                                            // own last step.
-                                                            if (CameraSettingState.getInstance().getPicSaveSingleSource() || CameraSettingState.getInstance().getPicSave2dSource()) {
+                                                            // This restart runs only when the 2D-off request
+                                                            // failed. After a success, onSuccess restarts the
+                                                            // stream itself or leaves it to the picture chain.
+                                                            if (saveFileIndex == 2) {
                                                                 Timber.e("<player> 流切换时延3D->2D");
                                                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                                     @Override
                                                                     public void run() {
+                                                                        dismissProgress();
                                                                         CameraManager.getInstance().startStream();
                                                                     }
                                                                 }, CHANGE_CONFIG_LOAD_PLAYER_DELAY_TIME);
@@ -915,6 +916,7 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                                         DTToast.getInstance(fragmentActivity).shortShow(R.string.failed);
                                                     }
                                                     dismissProgress();
+                                                    CameraManager.getInstance().startStream();
                                                 }
 
                                                 @Override
@@ -924,10 +926,11 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                             });
 
                                         } else {
-                                            // Source or 2D is already saved, so only the selector
-                                            // labels change, to the 2D set.
+                                            // Source or 2D is already saved, so the selector
+                                            // labels change to the 2D set and the stream restarts.
                                             saveFileSeletor.setItems(new HorizontalData(SAVE_FILE, saveFileIndex, save2DFileArray));
                                             dismissProgress();
+                                            CameraManager.getInstance().startStream();
                                         }
 
                                     } else {
@@ -951,6 +954,7 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                         DTToast.getInstance(fragmentActivity).shortShow(R.string.failed);
                                     }
                                     dismissProgress();
+                                    CameraManager.getInstance().startStream();
                                 }
 
                                 @Override
@@ -1365,7 +1369,7 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                     if (rvalCode != RvalCode.COMMAND_TIMEOUT) {
                                         DTToast.getInstance(fragmentActivity).shortShow(R.string.failed);
                                     }
-
+                                    dismissProgress();
                                 }
 
                                 @Override
@@ -1437,13 +1441,14 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                             @Override
                                             public void onFinish() {
                                                 super.onFinish();
-                                                // Closing the dialog waits
+                                                // Closing the dialog and restarting the stream wait
                                                 // CHANGE_CONFIG_LOAD_PLAYER_DELAY_TIME (100 ms)
                                                 // after the last request finishes.
                                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         dismissProgress();
+                                                        CameraManager.getInstance().startStream();
                                                     }
                                                 },CHANGE_CONFIG_LOAD_PLAYER_DELAY_TIME);
                                             }
@@ -1455,6 +1460,7 @@ public class FragmentSettingOther extends Fragment implements View.OnClickListen
                                         super.onFailure(rvalCode, msg);
                                         Timber.e("设置存储类型失败");
                                         dismissProgress();
+                                        CameraManager.getInstance().startStream();
                                         if (rvalCode != RvalCode.COMMAND_TIMEOUT) {
                                             DTToast.getInstance(fragmentActivity).shortShow(R.string.failed);
                                         }
