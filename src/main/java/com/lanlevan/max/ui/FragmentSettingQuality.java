@@ -216,20 +216,19 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        // The value sent is also the one stored on success, so a second drag before the reply
+        // does not change what gets saved.
+        final int sentValue = seekBar.getProgress()-100;
         switch (seekBar.getId()) {
             case R.id.sb_brightness:
                 tvBrightness.setTextSize(13);
                 tvBrightness.setTextColor(0xFFFFFFFF);
                 if (CameraManager.getInstance().getCameraMode() == CameraManager.CameraMode.CAPTURE) {
-                    MaxSdk.getInstance().setPictureBrightness(seekBar.getProgress()-100, new CommandRequestListener<ResultBase>() {
+                    MaxSdk.getInstance().setPictureBrightness(sentValue, new CommandRequestListener<ResultBase>() {
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            // The stored value is read from the seek bar when the reply arrives,
-                            // not taken from the value sent, so a second drag before the reply
-                            // changes what gets saved. The other success callbacks below follow
-                            // the same pattern.
-                            CameraSettingState.getInstance().setPicBrightness(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setPicBrightness(sentValue);
                         }
 
                         @Override
@@ -252,7 +251,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setVideoBrightness(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setVideoBrightness(sentValue);
                         }
 
                         @Override
@@ -283,7 +282,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setPicContrast(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setPicContrast(sentValue);
                         }
 
                         @Override
@@ -303,7 +302,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setVideoContrast(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setVideoContrast(sentValue);
                         }
 
                         @Override
@@ -333,7 +332,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setPicSaturation(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setPicSaturation(sentValue);
                         }
 
                         @Override
@@ -353,7 +352,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setVideoSaturation(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setVideoSaturation(sentValue);
                         }
 
                         @Override
@@ -383,7 +382,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setPicSharpness(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setPicSharpness(sentValue);
                         }
 
                         @Override
@@ -403,7 +402,7 @@ public class FragmentSettingQuality extends Fragment implements SeekBar.OnSeekBa
                         @Override
                         public void onSuccess(ResultBase resultBase) {
                             super.onSuccess(resultBase);
-                            CameraSettingState.getInstance().setVideoSharpness(seekBar.getProgress()-100);
+                            CameraSettingState.getInstance().setVideoSharpness(sentValue);
                         }
 
                         @Override
