@@ -60,7 +60,8 @@ public class PreviewPlayer implements IPanoPlayerListener, IPanoPluginListener, 
     private PanoViewMode mPanoViewMode;
 
     /**
-     * This returns the most recently constructed instance, or null if none has been created yet.
+     * This returns the most recently constructed instance, or null if none has been created yet
+     * or that instance has been released.
      */
     public static PreviewPlayer getInstance() {
         return mPreviewPlayer;
@@ -296,6 +297,7 @@ public class PreviewPlayer implements IPanoPlayerListener, IPanoPluginListener, 
     public void release() {
         Timber.i("<player> release");
         if (glview != null) glview.onDestroy();
+        if (mPreviewPlayer == this) mPreviewPlayer = null;
     }
 
     public void resume() {
