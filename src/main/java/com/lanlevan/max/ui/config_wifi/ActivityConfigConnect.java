@@ -227,6 +227,7 @@ public class ActivityConfigConnect extends ActivityWithToolbar implements View.O
             public void onScanFailure() {
                 Timber.i("搜索失败");
                 dismissProgress();
+                onScanningEmpty();
             }
 
             @Override
