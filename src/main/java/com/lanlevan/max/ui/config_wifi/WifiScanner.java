@@ -81,9 +81,13 @@ public class WifiScanner {
             public void run() {
                 try {
                     byte[] datas = sendMsg.getBytes();
-                    socket = new DatagramSocket();
-                    socket.setBroadcast(true);
+                    final DatagramSocket sendSocket = new DatagramSocket();
+                    socket = sendSocket;
+                    sendSocket.setBroadcast(true);
                     String ip = determineHostAddress();
+                    if (TextUtils.isEmpty(ip)) {
+                        throw new IOException("no IPv4 broadcast address");
+                    }
                     // Broadcasts the request to UDP port 37810 on the local subnet address from
                     // determineHostAddress.
                     DatagramPacket datagramPacket = new DatagramPacket(datas, datas.length, InetAddress.getByName(ip), 37810);
@@ -94,7 +98,7 @@ public class WifiScanner {
                         scanCount++;
                         if (scanCount <= MAX_SCAN_COUNT) {
                             Timber.i("send " + sendMsg + " to --- " + ip);
-                            socket.send(datagramPacket);
+                            sendSocket.send(datagramPacket);
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -153,14 +157,18 @@ public class WifiScanner {
                         if (!TextUtils.isEmpty(sendInfo)) {
                             // Keeps only the text from the first '{' to the end of the first
                             // balanced object, dropping trailing bytes such as "\r\n".
-                            int end = validateJson(sendInfo);
-                            sendInfo = sendInfo.substring(sendInfo.indexOf("{"), end);
-                            Timber.i("receive " + sendInfo);
-                            ResultCameraAddrInfo cameraAddr = new Gson().fromJson(sendInfo, ResultCameraAddrInfo.class);
-                            // Repeated broadcasts draw repeated replies; an entry with the same
-                            // mac, ip and serial is added once.
-                            if(!isInfoExist(cameraAddr)){
-                                cameraAddrInfos.add(cameraAddr);
+                            try {
+                                int end = validateJson(sendInfo);
+                                sendInfo = sendInfo.substring(sendInfo.indexOf("{"), end);
+                                Timber.i("receive " + sendInfo);
+                                ResultCameraAddrInfo cameraAddr = new Gson().fromJson(sendInfo, ResultCameraAddrInfo.class);
+                                // Repeated broadcasts draw repeated replies; an entry with the same
+                                // mac, ip and serial is added once.
+                                if(!isInfoExist(cameraAddr)){
+                                    cameraAddrInfos.add(cameraAddr);
+                                }
+                            } catch (RuntimeException e) {
+                                Timber.i("invalid reply skipped");
                             }
                         }
                     }
