@@ -218,6 +218,7 @@ public class ActivitySetting extends ActivityWithToolbar implements View.OnClick
             // entry of R.array.setting_country_code, so both orders must stay aligned. Values are
             // refreshed only when connected, because disconnected rows hold "".
             smWifiCountryCode.updateValue(F8Application.getAppContext().getResources().getStringArray(R.array.setting_country_code)[CameraSettingState.getInstance().getCountryCode().ordinal()]);
+            smLightFreq.updateValue(F8Application.getAppContext().getResources().getStringArray(R.array.setting_light_freq)[CameraSettingState.getInstance().getLightFreq().ordinal()]);
             smFirmwareVersion.updateValue(CameraSettingState.getInstance().getHostFirmwareVersion());
             smCameraSerial.updateValue(CameraSettingState.getInstance().getSerialNum());
         }
@@ -670,17 +671,17 @@ public class ActivitySetting extends ActivityWithToolbar implements View.OnClick
 
 
     /**
-     * The heartbeat is paused before the confirmation dialog appears. It is resumed in onFinish of
+     * The heartbeat is paused once the format is confirmed. It is resumed in onFinish of
      * the format request.
      */
     private void formatSdcard() {
-        CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(true);
         tipWithCancelButton("", getString(R.string.format_tip), R.string.ok,
                 R.string.cancel, new DTTipDialog.OnClickListener() {
                     @Override
                     public void onClick(View v, DTDialog dialog) {
                         dialog.dismiss();
                         showProgress();
+                        CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(true);
                         MaxSdk.getInstance().formatSdCard(new CommandRequestListener<ResultWithStringParam>() {
                             @Override
                             public void onSuccess(ResultWithStringParam resultWithStringParam) {
@@ -725,9 +726,9 @@ public class ActivitySetting extends ActivityWithToolbar implements View.OnClick
             // country gives the en text.
             if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
                 Locale locale = Locale.getDefault();
-                // Locale.CHINESE has an empty country, so a default locale with no country also
-                // matches here and gets update_info.
-                if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+                // Locale.CHINESE has an empty country, so a default locale with no country matches
+                // here only when its language is Chinese, and then gets update_info.
+                if ((locale.getCountry().equals(Locale.CHINESE.getCountry()) && locale.getLanguage().equals(Locale.CHINESE.getLanguage())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
                     dtTipDialog.updataMessage(fwNetInfoInPreferences.getUpdate_info());
                 } else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
                     dtTipDialog.updataMessage(fwNetInfoInPreferences.getUpdate_info_tw());
