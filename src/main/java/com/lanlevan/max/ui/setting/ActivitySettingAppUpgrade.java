@@ -166,10 +166,11 @@ public class ActivitySettingAppUpgrade extends ActivityWithToolbar {
             tvContentTitle.setText(getString(R.string.upgrade_content) + "：");
             if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
                 Locale locale = Locale.getDefault();
-                // In AUTO mode the text is chosen by the device's country code, not its language.
+                // In AUTO mode the text is chosen by the device's country code, not its language,
+                // except that Chinese with no country counts as simplified Chinese.
                 // A French-speaking device outside France gets the English text, and HK and MO are
                 // compared ignoring case.
-                if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+                if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals(Locale.CHINESE.getCountry())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
                     //中文简体
                     tvContent.setText(AppUpdateInfo.getAppNetInfoInPreferences().getUpDateInfo().replaceAll("\t", ""));
                 } else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
@@ -342,7 +343,7 @@ public class ActivitySettingAppUpgrade extends ActivityWithToolbar {
                     tvContentTitle.setText(getString(R.string.upgrade_content) + "：");
                     if (AppLanguageState.getInstance().getLanguage() == EnumLanguage.AUTO) {
                         Locale locale = Locale.getDefault();
-                        if (locale.getCountry().equals(Locale.CHINESE.getCountry()) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
+                        if ((locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals(Locale.CHINESE.getCountry())) || locale.getCountry().equals(Locale.CHINA.getCountry())) {
                             //中文简体
                             tvContent.setText(AppUpdateInfo.getAppNetInfoInPreferences().getUpDateInfo().replaceAll("\t", ""));
                         } else if (locale.getCountry().equals(Locale.TAIWAN.getCountry()) || locale.getCountry().equalsIgnoreCase("hk") || locale.getCountry().equalsIgnoreCase("mo")) {
