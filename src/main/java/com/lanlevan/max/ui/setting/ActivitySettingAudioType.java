@@ -118,7 +118,7 @@ public class ActivitySettingAudioType extends ActivityWithToolbar {
                         super.onFailure(rvalCode, s);
                         // Shows the SDK error text together with the raw result code.
                         tipWithIcon(false, CameraManager.getErrorString(rvalCode),rvalCode.rvalCode);
-                        recyclerAdapter.setSelectedIndex(position);
+                        recyclerAdapter.setSelectedIndex(CameraSettingState.getInstance().getAudioType().ordinal());
                     }
 
                     @Override
