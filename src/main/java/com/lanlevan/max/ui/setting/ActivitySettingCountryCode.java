@@ -122,8 +122,9 @@ public class ActivitySettingCountryCode extends ActivityWithToolbar {
                     @Override
                     public void onFailure(RvalCode rvalCode, String s) {
                         super.onFailure(rvalCode, s);
-                        // No error tip is shown on this path; only the selection is set.
-                        recyclerAdapter.setSelectedIndex(position);
+                        // The selection goes back to the stored code and the camera's error is shown.
+                        recyclerAdapter.setSelectedIndex(CameraSettingState.getInstance().getCountryCode().ordinal());
+                        tipWithIcon(false, CameraManager.getErrorString(rvalCode), rvalCode.rvalCode);
                     }
 
                     @Override
