@@ -124,7 +124,7 @@ public class ActivitySettingLightFreq extends ActivityWithToolbar {
 
                         tipWithIcon(false, CameraManager.getErrorString(rval), rval.rvalCode);
 
-                        recyclerAdapter.setSelectedIndex(position);
+                        recyclerAdapter.setSelectedIndex(CameraSettingState.getInstance().getLightFreq().ordinal());
                     }
 
                     @Override
