@@ -118,9 +118,9 @@ public class ActivitySettingServiceSupport extends ActivityWithTitleBar {
             case AUTO:
                 Locale curLocale = Locale.getDefault();
 
-                // Only the country code is compared, never the language. For example, a zh_HK
-                // locale matches "hk" ignoring case and gets zh-tw.
-                if (curLocale.getCountry().equals(Locale.CHINESE.getCountry()) || curLocale.getCountry().equals(Locale.CHINA.getCountry()))
+                // The country code is compared, and the language only when the country is empty.
+                // For example, a zh_HK locale matches "hk" ignoring case and gets zh-tw.
+                if ((curLocale.getCountry().equals(Locale.CHINESE.getCountry()) && curLocale.getLanguage().equals(Locale.CHINESE.getLanguage())) || curLocale.getCountry().equals(Locale.CHINA.getCountry()))
                     urlLang = "lang=zh-cn";
                 else if (curLocale.getCountry().equals(Locale.TAIWAN.getCountry()) || curLocale.getCountry().equalsIgnoreCase("hk")
                         || curLocale.getCountry().equalsIgnoreCase("mo"))
