@@ -103,6 +103,7 @@ public class ActivitySettingWifiAp extends ActivityWithToolbar {
                     @Override
                     public void onClick(View view, DTDialog dialog) {
                         showProgress();
+                        final boolean[] apFailed = new boolean[1];
                         MaxSdk.getInstance().setWifiApMode(new CommandRequestListener<ResultBase>() {
                             @Override
                             public void onSuccess(ResultBase resultBase) {
@@ -112,6 +113,7 @@ public class ActivitySettingWifiAp extends ActivityWithToolbar {
                             @Override
                             public void onFailure(RvalCode rvalCode, String errorMsg) {
                                 super.onFailure(rvalCode, errorMsg);
+                                apFailed[0] = true;
                                 tvSettingAP.setBackground(getResources().getDrawable(R.drawable.border_corner_ffd500_22dp));
                             }
 
@@ -126,10 +128,12 @@ public class ActivitySettingWifiAp extends ActivityWithToolbar {
                             @Override
                             public void run() {
                                 dismissProgress();
-                                // The timer is posted whatever the command's outcome. Even after
-                                // onFailure has run, the progress is dismissed and the camera is
-                                // marked disconnected 5000 ms after OK is pressed.
-                                CameraManager.getInstance().updateStateDisconnected(null);
+                                // The timer is posted whatever the command's outcome. The progress
+                                // is dismissed 5000 ms after OK is pressed, and the camera is
+                                // marked disconnected only if onFailure has not run.
+                                if (!apFailed[0]) {
+                                    CameraManager.getInstance().updateStateDisconnected(null);
+                                }
                             }
                         }, 5000);
                     }
