@@ -116,15 +116,15 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                 c.restore();
             }
 
-            // This reserves 1px under a row only when its position is below the current visible
-            // child count minus one. No bottom offset is added for other rows.
+            // This reserves 1px under a row only when its position is below the adapter item
+            // count minus one. No bottom offset is added for the last row.
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
                 super.getItemOffsets(outRect, position, parent);
 
-                int childCount = parent.getChildCount();
+                int itemCount = parent.getAdapter().getItemCount();
 
-                if (position < childCount - 1) {
+                if (position < itemCount - 1) {
                     outRect.bottom = 1;
                 }
             }
@@ -217,6 +217,9 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                                 @Override
                                 public void onFailure(RvalCode rvalCode, String rvalMsg) {
                                     super.onFailure(rvalCode, rvalMsg);
+                                    isConnect = false;
+                                    dismissProgress();
+                                    DTToast.getInstance(ActivitySettingWifiStation.this).shortShow(F8Application.getAppContext().getString(R.string.failed));
                                 }
 
                                 @Override
@@ -278,8 +281,8 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                     dtConnectDialog.dismiss();
                     showProgress();
                     // The flag is raised before the request, as in the create path. The progress
-                    // shown here is not dismissed by the request callbacks. It stays up until the
-                    // disconnect reaches onSuccessReturnMain.
+                    // shown here is dismissed by the request callbacks only on failure. Otherwise
+                    // it stays up until the disconnect reaches onSuccessReturnMain.
                     isConnect = true;
                     MaxSdk.getInstance().connectWifiStation(ssid, password, new CommandRequestListener<ResultWithStringParam>() {
                         @Override
@@ -290,6 +293,9 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         @Override
                         public void onFailure(RvalCode rvalCode, String rvalMsg) {
                             super.onFailure(rvalCode, rvalMsg);
+                            isConnect = false;
+                            dismissProgress();
+                            DTToast.getInstance(ActivitySettingWifiStation.this).shortShow(F8Application.getAppContext().getString(R.string.failed));
                         }
 
                         @Override
@@ -418,7 +424,7 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
     private boolean isConnect = false;
 
     private void onSuccessReturnMain() {
-        // The connect callbacks leave the progress on screen, so it is dismissed here when the
+        // The connect success callbacks leave the progress on screen, so it is dismissed here when the
         // disconnect arrives.
         dismissProgress();
 
@@ -501,13 +507,14 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         dismissMessageProgress();
 
                         // Each tip replaces the reference in dtTipDialog. The click handler
-                        // dismisses whichever dialog the field points to at the time of the tap.
-                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        // dismisses the dialog it belongs to.
+                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        dtTipDialog = tipDialog;
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_error));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                dtTipDialog.dismiss();
+                                tipDialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -518,12 +525,13 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        dtTipDialog = tipDialog;
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_passed));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                dtTipDialog.dismiss();
+                                tipDialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -534,12 +542,13 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        dtTipDialog = tipDialog;
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_total_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                dtTipDialog.dismiss();
+                                tipDialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -550,12 +559,13 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        dtTipDialog = tipDialog;
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_sdcard_1_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                dtTipDialog.dismiss();
+                                tipDialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -566,12 +576,13 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
+                        dtTipDialog = tipDialog;
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_sdcard_2_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                dtTipDialog.dismiss();
+                                tipDialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
