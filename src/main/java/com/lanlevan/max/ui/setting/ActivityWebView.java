@@ -75,6 +75,9 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
 
     boolean mIsErrorPage;
     String mUrl;
+    // The page now showing, first the one the screen was opened with. The page calls below
+    // are answered only for a page on the host of mUrl.
+    private volatile String mPageUrl;
     String mTitle;
     boolean mChangeTitle;
 
@@ -111,6 +114,7 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
         refush.setOnClickListener(this);
         initToolbarWebView();
         mUrl = getIntent().getStringExtra("Url");
+        mPageUrl = mUrl;
         mChangeTitle = getIntent().getBooleanExtra("ChangeTitle", true);
         mWebView.addJavascriptInterface(new Js2AndroidInterface(), "Js2AndroidInterface");
         if(TextUtils.isEmpty(mUrl)) finish();
@@ -154,6 +158,13 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
         });
     }
 
+    private boolean isTrustedPage() {
+        String page = mPageUrl;
+        if (page == null || mUrl == null) return false;
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
+    }
+
     /**
      * 供Js调用的Android方法
      */
@@ -173,6 +184,7 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
 
         @JavascriptInterface
         public void closeWebView() {
+            if (!isTrustedPage()) return;
             closeActivity();
         }
 
@@ -188,13 +200,20 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
 
         @JavascriptInterface
         public String getUserCode() {
+            if (!isTrustedPage()) return null;
             return NetIdentity.getUserCode();
         }
 
         @JavascriptInterface
-        public void toggleTitleBar(boolean toggle) {
-            ActivityWebView.this.toggleTitleBarVisible(toggle);
-            toggleBottomLineVisible(toggle);
+        public void toggleTitleBar(final boolean toggle) {
+            if (!isTrustedPage()) return;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ActivityWebView.this.toggleTitleBarVisible(toggle);
+                    toggleBottomLineVisible(toggle);
+                }
+            });
         }
     }
 
@@ -303,10 +322,15 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
                 if(canJump)
                 {
                     canJump= false;
-                    String str = url.replace("http://www.panorama-site.example/pano/show/","");
+                    String str = url.replace("http://www.panorama-site.example/pano/show/","").split("[/?#]")[0];
                     StringBuffer sb=new StringBuffer();
                     sb.append("qumeng://collection?id=");
-                    sb.append(Integer.parseInt(str));
+                    try {
+                        sb.append(Integer.parseInt(str));
+                    } catch (NumberFormatException e) {
+                        canJump = true;
+                        return true;
+                    }
                     Uri url2=Uri.parse(sb.toString());
                     Intent intent = new Intent(Intent.ACTION_VIEW, url2);
                     startActivity(intent);
@@ -332,6 +356,7 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             com.lanlevan.module.libs.Timber.i("onPageStarted");
+            mPageUrl = url;
             showProgress("", true);
             super.onPageStarted(view, url, favicon);
         }
