@@ -231,7 +231,12 @@ public class AppUpgradeManager {
         }
 
         String fileName = downloadPath.substring(downloadPath.lastIndexOf("/"), downloadPath.length());
-        final File mFile = new File(FileUtil.getDownloadApkPath(fileName));
+        String apkPath = FileUtil.getDownloadApkPath(fileName);
+        if (apkPath == null) {
+            Timber.e("APP下载路径为空");
+            return;
+        }
+        final File mFile = new File(apkPath);
         if (mAppUpgradeInstallListener != null) {
             mAppUpgradeInstallListener.onStartDownload();
         }
@@ -286,7 +291,7 @@ public class AppUpgradeManager {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(F8Application.getAppContext(), "com.lanlevan.max.fileprovider", new File(file.getAbsolutePath()));
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
