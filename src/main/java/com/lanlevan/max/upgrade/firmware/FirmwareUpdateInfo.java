@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lanlevan.max.application.F8Application;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /*********************************************************************************
  ** 固件升级信息类
@@ -42,7 +43,12 @@ public class FirmwareUpdateInfo {
             return null;
         }
         Log.i(TAG, appNetInfoStr);
-        return new Gson().fromJson(appNetInfoStr, FirmwareNetInfo.class);
+        try {
+            return new Gson().fromJson(appNetInfoStr, FirmwareNetInfo.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "stored firmware info is not valid JSON", e);
+            return null;
+        }
 
     }
 }
