@@ -31,11 +31,16 @@ public final class NetworkUtils {
         if (isWiFiConnected(context)) {
             if (Build.VERSION.SDK_INT >= 27) {
                 List<WifiConfiguration> wifiConfigurationList = wifiMgr.getConfiguredNetworks();
-                for (WifiConfiguration configuration : wifiConfigurationList) {
-                    if (configuration.networkId == wifiMgr.getConnectionInfo().getNetworkId()) {
-                        ssid = configuration.SSID;
-                        break;
+                if (wifiConfigurationList != null) {
+                    for (WifiConfiguration configuration : wifiConfigurationList) {
+                        if (configuration.networkId == wifiMgr.getConnectionInfo().getNetworkId()) {
+                            ssid = configuration.SSID;
+                            break;
+                        }
                     }
+                }
+                if (TextUtils.isEmpty(ssid) && wifiMgr.getConnectionInfo() != null) {
+                    ssid = wifiMgr.getConnectionInfo().getSSID();
                 }
             } else {
                 ssid = wifiMgr.getConnectionInfo() == null ? "" : wifiMgr.getConnectionInfo().getSSID();
