@@ -3,6 +3,8 @@ package com.lanlevan.max.utils;
 import com.lanlevan.f8sdk.utils.Timber;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /*********************************************************************************
  ** 工具类
@@ -27,14 +29,14 @@ public class Utils {
             byteSize = decimalFormat.format((double) size / (1024 * 1024)) + "M";
         } else {
             if (gba >= 10) {
-                byteSize = new DecimalFormat("#.0000").format(gba) + "G";
+                byteSize = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US)).format(gba) + "G";
                 //去掉小数点
                 if (byteSize.contains(".")) {
                     byteSize = byteSize.substring(0, byteSize.indexOf("."));
                     byteSize += "G";
                 }
             } else {
-                byteSize = new DecimalFormat("#.0000").format(gba) + "G";
+                byteSize = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US)).format(gba) + "G";
                 if (byteSize.contains(".")) {
                     byteSize = byteSize.substring(0, byteSize.indexOf(".") + 2);
                     byteSize += "G";
