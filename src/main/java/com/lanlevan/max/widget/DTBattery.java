@@ -43,6 +43,7 @@ public class DTBattery extends View {
         battery = a.getInt(1, battery);
         //白色使用白色边框图片，其他颜色使用灰色边框图片
         batteryColor = a.getColor(0, batteryColor);
+        a.recycle();
     }
 
     @Override
