@@ -81,7 +81,7 @@ public class DTExposureSettingDialog extends DTDialog implements View.OnClickLis
 
     /**
      * This is the WB selector position taken from camera state in initWBUI, or from a confirmed
-     * picture AUTO pick. handleError rolls the WB selector back to it, because the shown WB entry
+     * AUTO pick or picture preset pick. handleError rolls the WB selector back to it, because the shown WB entry
      * is derived from AWB mode, temperature and the customize flag rather than from one stored
      * enum.
      */
@@ -196,8 +196,8 @@ public class DTExposureSettingDialog extends DTDialog implements View.OnClickLis
         } else if (CameraManager.getInstance().getCameraMode() == CameraManager.CameraMode.RECORD
                 || CameraManager.getInstance().getCameraMode() == CameraManager.CameraMode.SLOW_RECORD
                 || CameraManager.getInstance().getCameraMode() == CameraManager.CameraMode.FAST_RECORD) {
-            // Recording modes hide the exposure, ISO and shutter rows. rlEv keeps whatever
-            // visibility it already had.
+            // Recording modes hide the exposure, ISO and shutter rows and show the EV row.
+            rlEv.setVisibility(View.VISIBLE);
             rlExposure.setVisibility(View.GONE);
             rlIso.setVisibility(View.GONE);
             rlShutter.setVisibility(View.GONE);
@@ -718,6 +718,7 @@ public class DTExposureSettingDialog extends DTDialog implements View.OnClickLis
                             @Override
                             public void onSuccess(ResultBase result) {
                                 super.onSuccess(result);
+                                wbIndex = index;
                                 CameraSettingState.getInstance().setPicWb(EnumAwb.AWB_MANUAL);
                                 // Clearing the flag lets initWBUI later show this preset as its
                                 // own entry instead of MANUAL, as long as colorTemperatureToWb()
@@ -746,6 +747,7 @@ public class DTExposureSettingDialog extends DTDialog implements View.OnClickLis
                             @Override
                             public void onSuccess(ResultBase result) {
                                 super.onSuccess(result);
+                                wbIndex = index;
                                 CameraSettingState.getInstance().setVideoWb(enumAwb);
                                 setCustomize(false);
                                 updateColorTempUI(enumAwb, CameraSettingState.getInstance().getVideoColorTemperature());
