@@ -86,7 +86,7 @@ public class DTListDialog extends DTDialog {
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 super.getItemOffsets(outRect, itemPosition, parent);
                 // Reserves the 1px strip below an item that the divider is drawn into.
-                if (itemPosition < parent.getChildCount() - 1) {
+                if (itemPosition < parent.getAdapter().getItemCount() - 1) {
                     outRect.bottom = 1;
                 }
             }
