@@ -120,8 +120,8 @@ public class DTParamsSettingDialog extends DTDialog implements View.OnClickListe
         streamBitrateModeSeletor = (HorizontalModeSelector) layout.findViewById(R.id.stream_bitrate_mode_selector);
         tvTitle = (TextView) layout.findViewById(R.id.tv_title);
         etServer = (EditText) layout.findViewById(R.id.et_server_ip);
-        etServer.setSelection(etServer.getText().length());
         etServer.setText(defaultAddr);
+        etServer.setSelection(etServer.getText().length());
 
         // Row visibility is fixed once, from the camera mode at construction. Switching between
         // RECORD, SLOW_RECORD and FAST_RECORD later keeps the same rows, because those three modes
@@ -638,8 +638,8 @@ public class DTParamsSettingDialog extends DTDialog implements View.OnClickListe
                         dismissProgress();
                 }else if(CameraManager.getInstance().getCameraMode() == CameraManager.CameraMode.LIVE) {//LIVE
                     // In LIVE mode the progress dialog is closed here only when the content type
-                    // matches and the address field still holds defaultAddr.
-                    if(CameraSettingState.getInstance().getContentType() == enumDimension && defaultAddr.equals(etServer.getText().toString())) {
+                    // matches, because the address is reset in the dialog without a command.
+                    if(CameraSettingState.getInstance().getContentType() == enumDimension) {
                             dismissProgress();
                     }
                 }
