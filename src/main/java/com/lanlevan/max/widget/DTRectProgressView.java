@@ -113,6 +113,7 @@ public class DTRectProgressView extends View {
 		textTitleDimen =a.getDimension(10,textDimen);
 
 		progress = a.getFloat(3,progress);
+		mFloatPos = progress / 100;
 
 		progressShape =a.getInteger(5,progressShape);
 
@@ -241,6 +242,7 @@ public class DTRectProgressView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		mPath.reset();
 		switch (progressShape) {
 			case PROGRESS_ROUND:// 圆形
 				mPath.addCircle(centreWidth, centreHeight, smaller / 2 - strokeSize, Path.Direction.CW);
