@@ -96,7 +96,9 @@ public class DTScaleProgressView extends RelativeLayout {
         setWillNotDraw(false);
         // initAttributes reads by raw index 0 to 8, so those indices must follow the declaration
         // order of the DashedCircularProgress attributes.
-        initAttributes(context.obtainStyledAttributes(attrs, R.styleable.DashedCircularProgress, defStyle, 0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashedCircularProgress, defStyle, 0);
+        initAttributes(a);
+        a.recycle();
         paddingT = getPaddingTop();
         paddingL = getPaddingLeft();
         paddingR = getPaddingRight();
@@ -276,15 +278,26 @@ public class DTScaleProgressView extends RelativeLayout {
      * 开启进度条
      */
     public void start() {
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timerTask = null;
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                progress++;
-                // Integer maths with progressCount 60 gives 6° per tick: progress 15 gives 90.
-                // Progress 60 wraps to 0, which the next line draws as a full circle.
-                int renderProgress = ((progress * 360) / progressCount) % 360;
-                //整圈时画359.9度
-                progressFinishAngle = renderProgress == 0 ? 359.9f : renderProgress;
+                synchronized (DTScaleProgressView.this) {
+                    if (timerTask != this) {
+                        return;
+                    }
+                    progress++;
+                    // Integer maths with progressCount 60 gives 6° per tick: progress 15 gives 90.
+                    // Progress 60 wraps to 0, which the next line draws as a full circle.
+                    int renderProgress = ((progress * 360) / progressCount) % 360;
+                    //整圈时画359.9度
+                    progressFinishAngle = renderProgress == 0 ? 359.9f : renderProgress;
+                }
                 // The TimerTask runs on the Timer's background thread, so invalidate is posted to
                 // the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -304,16 +317,23 @@ public class DTScaleProgressView extends RelativeLayout {
     /**
      * 停止进度条
      */
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
         }
         if (timerTask != null) {
             timerTask.cancel();
         }
+        timerTask = null;
         // A cancelled Timer cannot be rescheduled, so start always builds a new one. The count is
         // reset so the next start begins at the first step.
         this.progress = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
     }
 
 
@@ -329,6 +349,10 @@ public class DTScaleProgressView extends RelativeLayout {
      */
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        if (progressPaint != null) {
+            progressPaint.setColor(progressColor);
+        }
+        invalidate();
     }
 
     /**
@@ -343,6 +367,10 @@ public class DTScaleProgressView extends RelativeLayout {
      */
     public void setdBaserPainterColor(int dBaserPainterColor) {
         this.dBaserPainterColor = dBaserPainterColor;
+        if (basePaint != null) {
+            basePaint.setColor(dBaserPainterColor);
+        }
+        invalidate();
     }
 
     public interface ProgressInterface {
