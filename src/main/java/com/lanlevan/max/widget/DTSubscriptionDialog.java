@@ -99,6 +99,7 @@ public class DTSubscriptionDialog extends DTDialog {
 
                         @Override
                         public void onFailure() {
+                            DTToast.getInstance(fragmentActivity).shortShow(F8Application.getAppContext().getString(R.string.failed));
                         }
 
                         @Override
