@@ -374,6 +374,8 @@ public abstract class ActivityBase extends AppCompatActivity implements Handler.
         // Receivers are removed only here, so a finished activity keeps receiving until it is
         // destroyed.
         unRegisterBroadcastReceiver();
+        hideProgress();
+        hideRequestSetPermissionDialog();
     }
 
     /**
