@@ -95,7 +95,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertEquals("http://help-static.example/application/views/help/service_en.html", terms.getStringExtra("Url"));
     }
 
-    // J53: formatting is refused while recording; otherwise, once confirmed, the camera formats the cards
+    // J53: formatting is refused while recording; otherwise, once confirmed, the camera formats the cards, and a cancel leaves the camera watched
     @Test
     public void formatIsRefusedWhileRecordingElseDoneAfterConfirm() {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -105,6 +105,11 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         tap(R.id.bt_tip_center);
 
         CameraManager.getInstance().updateCameraMode(CameraManager.CameraMode.RECORD);
+        // Cancelled, the camera is still watched: its battery keeps being read
+        screen.findViewById(R.id.setting_sdcard_format).performClick();
+        tap(R.id.bt_cancel);
+        camera.setBatteryCapacity(30);
+        assertTrue(TestPhone.runUntil(40, () -> CameraManager.getInstance().getCameraHeartBeat().getBatteryValue() == 30));
         screen.findViewById(R.id.setting_sdcard_format).performClick();
         assertEquals(screen.getString(R.string.format_tip), text(dialog().getWindow().getDecorView(), R.id.message));
         tap(R.id.bt_ok);
