@@ -37,7 +37,7 @@ public final class TestPhone {
         config.SSID = "\"" + ssid + "\"";
         int id = wifi.addNetwork(config);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(config.SSID);
+        shadowOf(info).setSSID(ssid); // the phone reports it quoted, as config.SSID
         shadowOf(info).setNetworkId(id);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);

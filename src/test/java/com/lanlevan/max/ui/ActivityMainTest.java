@@ -3,6 +3,8 @@ package com.lanlevan.max.ui;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.lanlevan.max.R;
 import com.lanlevan.max.TestPhone;
 import com.lanlevan.max.camera.CameraManager;
 import com.lanlevan.max.camera.CameraSettingState;
+import com.lanlevan.max.camera.CameraWifiListener;
 import com.lanlevan.max.email.SubscriptionSp;
 import com.lanlevan.max.ui.config_wifi.ActivityConfigConnect;
 import com.lanlevan.max.ui.setting.ActivitySetting;
@@ -137,6 +140,22 @@ public class ActivityMainTest {
 
         main.findViewById(R.id.iv_connect).performClick();
         assertEquals(ActivityPreview2.class.getName(), next(main));
+    }
+
+    // J8: a phone that shows the app neither its saved networks nor the network's name in its reports still has the camera's Wi-Fi known
+    @Test
+    public void cameraWifiKnownFromTheConnectionAlone() {
+        TestPhone.onWifi("MAX_1234");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.removeNetwork(wifi.getConnectionInfo().getNetworkId());
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net.getActiveNetworkInfo()).setExtraInfo(null);
+        CameraWifiListener listener = new CameraWifiListener(RuntimeEnvironment.getApplication());
+        listener.registerReceiver();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestPhone.run(0.5);
+        listener.unregisterReceiver();
+        assertEquals(CameraManager.CameraConnectState.WIFI_CAMERA_CONNECTED, CameraManager.getInstance().getmCurConnectState());
     }
 
     // J9: off the camera's Wi-Fi the button opens the connection guide, and once the link is lost the phone's Wi-Fi settings
