@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,6 +79,20 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         row(again, 0).findViewById(R.id.iv_edit).performClick();
         assertEquals("new-secret", ((EditText) dialog().findViewById(R.id.et_password)).getText().toString());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    // J59: routers with Chinese names come through whole, however the camera's long list is cut into reads
+    @Test
+    public void chineseRouterNamesListedWhole() {
+        for (int i = 0; i < 24; i++) {
+            cameraKnows("家里的无线路由器" + (char) ('A' + i), "");
+        }
+        ActivitySettingWifiStation screen = open(ActivitySettingWifiStation.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 24; i++) {
+            list.scrollToPosition(i);
+            assertEquals("家里的无线路由器" + (char) ('A' + i), text(row(screen, i), R.id.tv_value));
+        }
     }
 
     // J60: a tapped router, or a new one with a valid name, is sent to the camera; when the camera leaves the phone's Wi-Fi a notice closes the screen with 2000
