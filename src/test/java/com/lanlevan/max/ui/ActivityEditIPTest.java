@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditIPTest {
 
-    // J19: the typed camera address and stream id are taken, then the home screen opens
+    // The typed camera address and stream id are taken, then the home screen opens
     @Test
     public void typedAddressAndStreamGoToTheHomeScreen() {
         ActivityEditIP edit = Robolectric.buildActivity(ActivityEditIP.class).setup().get();

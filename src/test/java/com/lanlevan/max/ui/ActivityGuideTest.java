@@ -68,7 +68,7 @@ public class ActivityGuideTest {
         assertFalse(((CheckBox) guide.findViewById(R.id.cb_show)).isChecked());
     }
 
-    // J2: a guide already seen in this app version is skipped; the firmware info is fetched all the same
+    // A guide already seen in this app version is skipped; the firmware info is fetched all the same
     @Test
     public void seenGuideIsSkippedAfterFetchingFirmwareInfo() throws Exception {
         web = WebStandIn.start(new File("stubs/web"));
@@ -81,7 +81,7 @@ public class ActivityGuideTest {
         assertTrue(TestPhone.runUntil(20, () -> FirmwareUpdateInfo.getFwNetInfoInPreferences() != null));
     }
 
-    // J3: the third page plays the tutorial video
+    // The third page plays the tutorial video
     @Test
     public void thirdPagePlaysTheVideo() {
         ShadowMediaPlayer.addMediaInfo(video(R.raw.guide_english), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -100,7 +100,7 @@ public class ActivityGuideTest {
         assertEquals(video(R.raw.guide_english), shadowOf(player).getDataSource());
     }
 
-    // J4: "don't show again" skips the guide on the next start; unticked, it shows again
+    // "don't show again" skips the guide on the next start; unticked, it shows again
     @Test
     public void dontShowAgainBoxIsKept() {
         CheckBox box = open(new Intent()).findViewById(R.id.cb_show);
@@ -110,7 +110,7 @@ public class ActivityGuideTest {
         assertFalse(open(new Intent()).isFinishing());
     }
 
-    // J5: closing leads to the home screen, or just back when opened from the settings
+    // Closing leads to the home screen, or just back when opened from the settings
     @Test
     public void closeLeadsHomeOrBack() {
         ActivityGuide guide = open(new Intent());
@@ -126,7 +126,7 @@ public class ActivityGuideTest {
         assertTrue(fromSettings.isFinishing());
     }
 
-    // J6: the settings button opens the settings
+    // The settings button opens the settings
     @Test
     public void settingsButtonOpensSettings() {
         ActivityGuide guide = open(new Intent());
@@ -136,7 +136,7 @@ public class ActivityGuideTest {
         assertEquals(1000, settings.requestCode);
     }
 
-    // J7: a newer app version is offered; "view" opens the upgrade screen
+    // A newer app version is offered; "view" opens the upgrade screen
     @Test
     public void newerAppVersionIsOffered() throws Exception {
         web = WebStandIn.start(new File("stubs/web"));

@@ -124,7 +124,7 @@ public class ActivityMainTest {
         assertFalse(shows(main, R.id.iv_connect));
     }
 
-    // J8, J9, J10: on the camera's Wi-Fi the connect button links up, the camera's state shows, the preview opens
+    // On the camera's Wi-Fi the connect button links up, the camera's state shows, the preview opens
     @Test
     public void connectButtonOnCameraWifiLinksUpThenPreviewOpens() {
         TestPhone.onWifi("MAX_1234");
@@ -142,7 +142,7 @@ public class ActivityMainTest {
         assertEquals(ActivityPreview2.class.getName(), next(main));
     }
 
-    // J8: a phone that shows the app neither its saved networks nor the network's name in its reports still has the camera's Wi-Fi known
+    // A phone that shows the app neither its saved networks nor the network's name in its reports still has the camera's Wi-Fi known
     @Test
     public void cameraWifiKnownFromTheConnectionAlone() {
         TestPhone.onWifi("MAX_1234");
@@ -158,7 +158,7 @@ public class ActivityMainTest {
         assertEquals(CameraManager.CameraConnectState.WIFI_CAMERA_CONNECTED, CameraManager.getInstance().getmCurConnectState());
     }
 
-    // J9: off the camera's Wi-Fi the button opens the connection guide, and once the link is lost the phone's Wi-Fi settings
+    // Off the camera's Wi-Fi the button opens the connection guide, and once the link is lost the phone's Wi-Fi settings
     @Test
     public void connectButtonOffCameraWifi() {
         ActivityMain main = open(false, false);
@@ -175,7 +175,7 @@ public class ActivityMainTest {
         assertEquals(1000, wifi.requestCode);
     }
 
-    // J11: the settings button opens the settings
+    // The settings button opens the settings
     @Test
     public void settingsButtonOpensSettings() {
         ActivityMain main = open(false, false);
@@ -183,7 +183,7 @@ public class ActivityMainTest {
         assertEquals(ActivitySetting.class.getName(), next(main));
     }
 
-    // J12, J13: the tools menu runs the stitch calibration once confirmed; while recording it refuses
+    // The tools menu runs the stitch calibration once confirmed; while recording it refuses
     @Test
     public void toolsMenuRunsStitchCalibrationButNotWhileRecording() {
         ActivityMain main = connected();
@@ -202,7 +202,7 @@ public class ActivityMainTest {
         assertNull(Seen.dialogWith(R.string.sdcard_check_low_check_tip));
     }
 
-    // J14: the card speed test shows "don't move" while the camera tests, then the result
+    // The card speed test shows "don't move" while the camera tests, then the result
     @Test
     public void toolsMenuRunsCardSpeedTest() {
         ActivityMain main = connected();
@@ -218,7 +218,7 @@ public class ActivityMainTest {
         assertNull(Seen.dialogWith(R.string.sdcard_check_not_move));
     }
 
-    // J15: "don't show again" keeps the subscription prompt away for this app version
+    // "don't show again" keeps the subscription prompt away for this app version
     @Test
     public void subscriptionPromptDontShowAgainIsKept() {
         open(true, false);
@@ -228,7 +228,7 @@ public class ActivityMainTest {
         assertNull(Seen.dialogWith(R.string.main_subscription_title));
     }
 
-    // J15, D2: subscribing from the prompt checks and posts the address; then no more prompt
+    // Subscribing from the prompt checks and posts the address; then no more prompt
     @Test
     public void subscriptionPromptSubscribes() throws Exception {
         web = WebStandIn.start(new File("stubs/web"));
@@ -248,7 +248,7 @@ public class ActivityMainTest {
         assertNull(Seen.dialogWith(R.string.main_subscription_title));
     }
 
-    // J16: a newer app version is offered three times at most; after any answer the home screen follows the camera
+    // A newer app version is offered three times at most; after any answer the home screen follows the camera
     @Test
     public void appUpgradePromptThreeTimesAtMost() throws Exception {
         web = WebStandIn.start(new File("stubs/web"));
@@ -271,7 +271,7 @@ public class ActivityMainTest {
         assertTrue(TestPhone.runUntil(20, () -> "80%".equals(text(last, R.id.tv_battery))));
     }
 
-    // J17: firmware newer than the camera's is told three times at most per camera and version
+    // Firmware newer than the camera's is told three times at most per camera and version
     @Test
     public void firmwareNoticeThreeTimesAtMost() throws Exception {
         web = WebStandIn.start(new File("stubs/web"));
@@ -289,7 +289,7 @@ public class ActivityMainTest {
         assertEquals(Seen.string(R.string.tip_fw_upgrade_info), ShadowToast.getTextOfLatestToast());
     }
 
-    // J17: boards on different firmware: a notice that only closes the home screen
+    // Boards on different firmware: a notice that only closes the home screen
     @Test
     public void firmwareMismatchClosesTheHomeScreen() {
         ActivityMain main = connected();
@@ -300,7 +300,7 @@ public class ActivityMainTest {
         assertTrue(main.isFinishing());
     }
 
-    // J18: a camera held by another phone: the user is told so, not that the link failed
+    // A camera held by another phone: the user is told so, not that the link failed
     @Test
     public void cameraTakenByAnotherClientIsTold() {
         camera.setRefuseSession(true);

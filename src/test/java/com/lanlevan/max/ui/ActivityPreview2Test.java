@@ -36,7 +36,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         return ((PanoPlayerSurfaceView) view(R.id.pano_player)).getRender().getCurrentPanoViewMode();
     }
 
-    // J24, J34: the screen opens on the camera's stream (rtsp://127.0.0.1:8554), with its battery and cards
+    // The screen opens on the camera's stream (rtsp://127.0.0.1:8554), with its battery and cards
     @Test
     public void opensOnTheCameraStream() {
         open();
@@ -54,7 +54,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals("31G", text(R.id.tv_storage_2));
     }
 
-    // J24: when the stream can't open, the error view shows and a tap reloads
+    // When the stream can't open, the error view shows and a tap reloads
     @Test
     public void streamErrorShowsAndTapReloads() {
         // the preview's address is one where nothing serves a stream
@@ -66,7 +66,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals(View.GONE, view(R.id.tv_player_error_tip).getVisibility());
     }
 
-    // J25: the view-mode button cycles normal, sphere, fish-eye, little planet, flat
+    // The view-mode button cycles normal, sphere, fish-eye, little planet, flat
     @Test
     public void viewModeCycles() {
         open();
@@ -78,7 +78,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals(Arrays.asList(PanoViewMode.DEF, PanoViewMode.SPHERE, PanoViewMode.FISHEYE, PanoViewMode.LITTLEPLANET, PanoViewMode.FLAT), seen);
     }
 
-    // J26: on a 3D stream the VR button turns landscape VR on; back leaves VR first
+    // On a 3D stream the VR button turns landscape VR on; back leaves VR first
     @Test
     public void vrModeAndBack() {
         open();
@@ -96,7 +96,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertFalse(preview.get().isFinishing());
     }
 
-    // J27: photo / video / live switch the camera's mode (live and video share its video mode)
+    // Photo / video / live switch the camera's mode (live and video share its video mode)
     @Test
     public void modeSwitchesReachTheCamera() {
         open();
@@ -113,7 +113,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals(View.VISIBLE, view(R.id.rl_setting_server_ip).getVisibility());
     }
 
-    // J28: the shutter takes a photo: "Photo saved", and the stream comes back
+    // The shutter takes a photo: "Photo saved", and the stream comes back
     @Test
     public void takesAPhoto() {
         open();
@@ -124,7 +124,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertEquals(View.GONE, view(R.id.loading_view).getVisibility());
     }
 
-    // J29: recording starts, can't stop before 5 s, then stops and is saved
+    // Recording starts, can't stop before 5 s, then stops and is saved
     @Test
     public void recordsAtLeastFiveSeconds() throws InterruptedException {
         open();
@@ -149,7 +149,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         ((EditText) view(R.id.et_server_ip)).setText(address);
     }
 
-    // J30: live with no address only asks for one; with one the camera starts and stops the broadcast
+    // Live with no address only asks for one; with one the camera starts and stops the broadcast
     @Test
     public void liveNeedsAnAddressThenStarts() {
         open();
@@ -166,7 +166,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertTrue(TestPhone.runUntil(3, () -> view(R.id.rl_living).getVisibility() == View.GONE));
     }
 
-    // J31: leaving while living asks; cancel stays, "stop" stops the broadcast and then closes
+    // Leaving while living asks; cancel stays, "stop" stops the broadcast and then closes
     @Test
     public void leavingWhileLivingAsks() {
         open();
@@ -181,7 +181,7 @@ public class ActivityPreview2Test extends PreviewScreen {
         assertTrue(TestPhone.runUntil(3, () -> preview.get().isFinishing()));
     }
 
-    // J32: each settings tab replaces the fragment under it and marks its title
+    // Each settings tab replaces the fragment under it and marks its title
     @Test
     public void settingTabsSwitch() {
         open();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPreviewTest extends PreviewScreen {
 
-    // J50: it opens with the camera's state and the view mode kept from last time
+    // It opens with the camera's state and the view mode kept from last time
     @Test
     public void opensWithCameraStateAndKeptViewMode() {
         RuntimeEnvironment.getApplication().getSharedPreferences("view_mode", Context.MODE_PRIVATE).edit().putInt("view_mode", 2).commit();
@@ -31,7 +31,7 @@ public class ActivityPreviewTest extends PreviewScreen {
         assertEquals(R.mipmap.mode_fish_eye, shadowOf(((ImageView) view(R.id.iv_preview_mode)).getDrawable()).getCreatedFromResId());
     }
 
-    // J50: the shutter takes a photo
+    // The shutter takes a photo
     @Test
     public void takesAPhoto() {
         open(ActivityPreview.class, null);

@@ -39,7 +39,7 @@ public class FragmentSettingExposureTest extends PreviewScreen {
         assertEquals("0", ((TextView) view(R.id.tv_hdr)).getText().toString());
     }
 
-    // J44: manual exposure shows ISO and shutter; each choice reaches the camera's photo settings
+    // Manual exposure shows ISO and shutter; each choice reaches the camera's photo settings
     @Test
     public void exposureChoicesReachTheCamera() {
         openTab();
@@ -58,7 +58,7 @@ public class FragmentSettingExposureTest extends PreviewScreen {
         assertEquals(0.33, stored("picture_params").get("ev").getAsDouble(), 0.01);
     }
 
-    // J45: in video mode a white-balance preset and a manual temperature go to the camera's video settings
+    // In video mode a white-balance preset and a manual temperature go to the camera's video settings
     @Test
     public void whiteBalanceInVideoMode() {
         open();
@@ -78,7 +78,7 @@ public class FragmentSettingExposureTest extends PreviewScreen {
         assertEquals(0, stored("picture_params").get("awb_mode").getAsInt());
     }
 
-    // J46: the HDR slider's value reaches the camera
+    // The HDR slider's value reaches the camera
     @Test
     public void hdrSlider() {
         openTab();
@@ -102,7 +102,7 @@ public class FragmentSettingExposureTest extends PreviewScreen {
         assertEquals("0", ((TextView) view(R.id.tv_hdr)).getText().toString());
     }
 
-    // J47: reset puts auto exposure and auto white balance back, and the tab shows them
+    // Reset puts auto exposure and auto white balance back, and the tab shows them
     @Test
     public void resetRestoresAutoExposure() {
         openTab();

@@ -55,7 +55,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertEquals("on", stored("snapshot_params").get("save_sourcefile").getAsString());
     }
 
-    // J35: 2D/3D content goes to the camera and the toolbar
+    // 2D/3D content goes to the camera and the toolbar
     @Test
     public void contentTypeReachesTheCamera() {
         open();
@@ -65,7 +65,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertEquals("3D", ((TextView) view(R.id.tv_dimension)).getText().toString());
     }
 
-    // J35, J38: back to 2D in video mode with no file saved: the stream stops, source files are chosen, the stream comes back
+    // Back to 2D in video mode with no file saved: the stream stops, source files are chosen, the stream comes back
     @Test
     public void backTo2dSavesSourceFiles() {
         open();
@@ -84,7 +84,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertEquals(View.GONE, view(R.id.loading_view).getVisibility());
     }
 
-    // J36, J38, J39: photo files, resolution and RAW
+    // Photo files, resolution and RAW
     @Test
     public void photoSettingsReachTheCamera() {
         open();
@@ -101,7 +101,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertTrue(CameraSettingState.getInstance().getPicSaveRawSource());
     }
 
-    // J37, J40, J41: lens mode, codec and audio in video mode
+    // Lens mode, codec and audio in video mode
     @Test
     public void videoSettingsReachTheCamera() {
         open();
@@ -119,7 +119,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertEquals(EnumAudioType.NONE, CameraSettingState.getInstance().getAudioType());
     }
 
-    // J42: live server, resolution, bitrate and audio stay on the phone and go out when the broadcast starts
+    // Live server, resolution, bitrate and audio stay on the phone and go out when the broadcast starts
     @Test
     public void liveSettingsGoOutWithTheBroadcast() {
         open();
@@ -150,7 +150,7 @@ public class FragmentSettingOtherTest extends PreviewScreen {
         assertEquals("H.264", selected(R.id.record_coder_mode_selector));
     }
 
-    // J43: reset puts the camera's defaults back
+    // Reset puts the camera's defaults back
     @Test
     public void resetRestoresTheCameraDefaults() {
         open();

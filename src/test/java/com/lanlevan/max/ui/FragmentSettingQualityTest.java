@@ -32,7 +32,7 @@ public class FragmentSettingQualityTest extends PreviewScreen {
         assertEquals(100, ((SeekBar) view(R.id.sb_brightness)).getProgress());
     }
 
-    // J48: a slider sends its position less 100, to the photo or the video settings by mode
+    // A slider sends its position less 100, to the photo or the video settings by mode
     @Test
     public void slidersReachTheCamera() {
         open();
@@ -61,7 +61,7 @@ public class FragmentSettingQualityTest extends PreviewScreen {
         assertEquals("0", text(R.id.tv_contrast));
     }
 
-    // J49: reset puts the camera's quality back and the tab shows it
+    // Reset puts the camera's quality back and the tab shows it
     @Test
     public void resetRestoresQuality() {
         open();

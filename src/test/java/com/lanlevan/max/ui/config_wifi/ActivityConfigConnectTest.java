@@ -81,7 +81,7 @@ public class ActivityConfigConnectTest {
         assertEquals(View.VISIBLE, config.findViewById(R.id.et_connect_ip).getVisibility());
     }
 
-    // J20: back from the phone's Wi-Fi settings with the camera linked meanwhile, the preview opens
+    // Back from the phone's Wi-Fi settings with the camera linked meanwhile, the preview opens
     @Test
     public void backFromWifiSettingsOpensThePreview() {
         ActivityConfigConnect config = open();
@@ -97,7 +97,7 @@ public class ActivityConfigConnectTest {
         assertPreviewOpens(config);
     }
 
-    // J21: while a scan runs the other ways wait; back stops the scan and leaves
+    // While a scan runs the other ways wait; back stops the scan and leaves
     @Test
     public void scanShowsProgressAndBackStopsIt() throws Exception {
         // The scanner is taken as busy with a scan, so this test sends no broadcast on the network.
@@ -114,7 +114,7 @@ public class ActivityConfigConnectTest {
         assertTrue(config.isFinishing());
     }
 
-    // J22: a camera found by the scan is picked from the list and linked to
+    // A camera found by the scan is picked from the list and linked to
     @Test
     public void cameraPickedFromTheListIsLinked() {
         ActivityConfigConnect config = open();
@@ -134,7 +134,7 @@ public class ActivityConfigConnectTest {
         assertPreviewOpens(config);
     }
 
-    // J23: a typed address is checked, linked to, and offered again next time
+    // A typed address is checked, linked to, and offered again next time
     @Test
     public void typedAddressIsCheckedLinkedAndKept() {
         ActivityConfigConnect config = open();

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCascadingWebViewTest {
 
-    // J71: a manual link opens here; the page loads and its title becomes the screen's title
+    // A manual link opens here; the page loads and its title becomes the screen's title
     @Test
     public void loadsLinkedPageUnderItsTitle() {
         String url = "http://static.camera-vendor.example/application/views/help/document/f4plus/usage/connect.html";

@@ -29,7 +29,7 @@ public class ActivitySettingAboutTest extends CameraScreenTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.link_official_website).getVisibility());
     }
 
-    // J66: the links open the store and the official website in the browser
+    // The links open the store and the official website in the browser
     @Test
     public void linksOpenStoreAndWebsite() {
         Activity screen = open(ActivitySettingAbout.class);

@@ -93,7 +93,7 @@ public class ActivitySettingAppUpgradeTest {
         assertEquals(a.getString(R.string.download), text(a, R.id.btn_download));
     }
 
-    // J67: offline the check opens Wi-Fi settings; back on Wi-Fi it checks and shows the stand-in's newer version
+    // Offline the check opens Wi-Fi settings; back on Wi-Fi it checks and shows the stand-in's newer version
     @Test
     public void checkOpensWifiSettingsOfflineThenShowsNewerVersion() {
         network(null);
@@ -110,7 +110,7 @@ public class ActivitySettingAppUpgradeTest {
         assertEquals(a.getString(R.string.download), text(a, R.id.btn_download));
     }
 
-    // J68: mobile data asks first, no network opens Wi-Fi settings
+    // Mobile data asks first, no network opens Wi-Fi settings
     @Test
     public void downloadAsksOnMobileDataAndOpensWifiSettingsOffline() throws Exception {
         storedCheck();
@@ -127,7 +127,7 @@ public class ActivitySettingAppUpgradeTest {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
     }
 
-    // J68 + J69: download on Wi-Fi shows progress, blocks back, reaches Install; the unsigned stand-in archive is refused
+    // Download on Wi-Fi shows progress, blocks back, reaches Install; the unsigned stand-in archive is refused
     @Test
     public void downloadCompletesThenInstallRefusesUnsignedArchive() throws Exception {
         storedCheck();

@@ -24,7 +24,7 @@ public class ActivitySettingAudioTypeTest extends CameraScreenTestBase {
         assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.iv_selected).getVisibility());
     }
 
-    // J64: the audio type picked is set on the camera
+    // The audio type picked is set on the camera
     @Test
     public void pickedAudioTypeIsSetOnCamera() {
         ActivitySettingAudioType screen = open(ActivitySettingAudioType.class);

@@ -26,7 +26,7 @@ public class ActivitySettingCountryCodeTest extends CameraScreenTestBase {
         assertEquals(View.INVISIBLE, row(screen, 0).findViewById(R.id.iv_selected).getVisibility());
     }
 
-    // J62: the country picked is set on the camera; losing the camera ends the screen after a notice
+    // The country picked is set on the camera; losing the camera ends the screen after a notice
     @Test
     public void pickedCountryIsSetOnCamera() {
         ActivitySettingCountryCode screen = open(ActivitySettingCountryCode.class);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingFeedBackTest {
 
-    // J70: Send is enabled only with both fields filled, the contact must be a phone or e-mail, then the stand-in gets it
+    // Send is enabled only with both fields filled, the contact must be a phone or e-mail, then the stand-in gets it
     @Test
     public void sendsFeedbackWithValidContactThenCloses() throws Exception {
         ActivitySettingFeedBack a = Robolectric.buildActivity(ActivitySettingFeedBack.class).setup().get();

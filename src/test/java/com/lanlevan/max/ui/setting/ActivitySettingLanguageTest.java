@@ -32,7 +32,7 @@ public class ActivitySettingLanguageTest extends CameraScreenTestBase {
         assertEquals(View.VISIBLE, row(screen, 2).findViewById(R.id.iv_selected).getVisibility());
     }
 
-    // J65: the language picked is kept and announced; the settings screen below is rebuilt in it, its texts in that language
+    // The language picked is kept and announced; the settings screen below is rebuilt in it, its texts in that language
     @Test
     public void pickedLanguageIsKeptAndAnnounced() {
         ActivityController<ActivitySetting> setting = launch(ActivitySetting.class);

@@ -24,7 +24,7 @@ public class ActivitySettingLightFreqTest extends CameraScreenTestBase {
         assertEquals(View.INVISIBLE, row(screen, 1).findViewById(R.id.iv_selected).getVisibility());
     }
 
-    // J63: the frequency picked is set on the camera
+    // The frequency picked is set on the camera
     @Test
     public void pickedFrequencyIsSetOnCamera() {
         ActivitySettingLightFreq screen = open(ActivitySettingLightFreq.class);

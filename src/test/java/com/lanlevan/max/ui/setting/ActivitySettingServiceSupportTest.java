@@ -40,7 +40,7 @@ public class ActivitySettingServiceSupportTest {
         return null;
     }
 
-    // J71: the tabs show the manual and the FAQ in the app's language; manual links cascade; the right icon opens feedback
+    // The tabs show the manual and the FAQ in the app's language; manual links cascade; the right icon opens feedback
     @Test
     public void tabsShowManualAndFaqAndManualLinksOpenNewPage() {
         AppLanguageState.getInstance().setLanguage(EnumLanguage.TAIWAN);

@@ -58,7 +58,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertEquals("", text(screen.findViewById(R.id.setting_camera_serial), R.id.tv_value));
     }
 
-    // J51: the camera Wi-Fi row asks the camera's mode; in station mode it opens the AP screen, whose result 2000 closes settings
+    // The camera Wi-Fi row asks the camera's mode; in station mode it opens the AP screen, whose result 2000 closes settings
     @Test
     public void wifiRowOpensApScreenAndItsResultClosesSettings() {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -72,7 +72,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    // J52, J57: the rows open their screens; the guide only as a guide, the terms as the help page of the language
+    // The rows open their screens; the guide only as a guide, the terms as the help page of the language
     @Test
     public void rowsOpenTheirScreens() {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -95,7 +95,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertEquals("http://help-static.example/application/views/help/service_en.html", terms.getStringExtra("Url"));
     }
 
-    // J53: formatting is refused while recording; otherwise, once confirmed, the camera formats the cards, and a cancel leaves the camera watched
+    // Formatting is refused while recording; otherwise, once confirmed, the camera formats the cards, and a cancel leaves the camera watched
     @Test
     public void formatIsRefusedWhileRecordingElseDoneAfterConfirm() {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -116,7 +116,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertTrue(TestPhone.runUntil(5, () -> screen.getString(R.string.format_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // J54: after confirmation the camera is reset to factory settings and a notice says so
+    // After confirmation the camera is reset to factory settings and a notice says so
     @Test
     public void factoryResetAfterConfirm() {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -127,7 +127,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertEquals(50, camera.config().get("frequency_of_luminair").getAsInt());
     }
 
-    // J55: only with a newer app version cached does the version row open the upgrade screen, as "new version"
+    // Only with a newer app version cached does the version row open the upgrade screen, as "new version"
     @Test
     public void appVersionRowOpensUpgradeWhenNewerVersionIsCached() throws Exception {
         ActivitySetting screen = open(ActivitySetting.class);
@@ -142,7 +142,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertTrue(upgrade.getBooleanExtra("is_new_version", false));
     }
 
-    // J56: with newer firmware cached than the camera runs, the firmware row shows its notice in the app language
+    // With newer firmware cached than the camera runs, the firmware row shows its notice in the app language
     @Test
     public void firmwareRowShowsNoticeOfNewerFirmware() throws Exception {
         FirmwareUpdateInfo.setAppNetInfoToPreferences(read("firmware/max/version.json"));
@@ -154,7 +154,7 @@ public class ActivitySettingTest extends CameraScreenTestBase {
         assertEquals(screen.getString(R.string.tip_fw_upgrade_info), ShadowToast.getTextOfLatestToast());
     }
 
-    // C-TIPS: a low camera battery, and the card check (progress, then its result), show on the screen on top
+    // A low camera battery, and the card check (progress, then its result), show on the screen on top
     @Test
     public void lowBatteryAndCardCheckTips() {
         ActivitySetting screen = open(ActivitySetting.class);

@@ -23,7 +23,7 @@ public class ActivitySettingWifiApTest extends CameraScreenTestBase {
         assertEquals(screen.getString(R.string.setting_wifi_ap_addr) + "127.0.0.1", text(screen.getWindow().getDecorView(), R.id.tv_ssid_addr));
     }
 
-    // J58: once confirmed the camera goes to AP mode and the link ends; a notice closes the screen with 2000, and settings then offer the station list (J51)
+    // Once confirmed the camera goes to AP mode and the link ends; a notice closes the screen with 2000, and settings then offer the station list
     @Test
     public void switchToApModeEndsWith2000AndSettingsThenOfferStations() {
         ActivitySettingWifiAp screen = open(ActivitySettingWifiAp.class);

@@ -54,7 +54,7 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_create).getVisibility());
     }
 
-    // J59, J61: the camera's routers are listed; an edited password and a deleted router are kept by the camera
+    // The camera's routers are listed; an edited password and a deleted router are kept by the camera
     @Test
     public void routersListedEditedAndDeleted() {
         cameraKnows("HomeNet", "old-secret");
@@ -81,7 +81,7 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         assertEquals(1, ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    // J59: routers with Chinese names come through whole, however the camera's long list is cut into reads
+    // Routers with Chinese names come through whole, however the camera's long list is cut into reads
     @Test
     public void chineseRouterNamesListedWhole() {
         for (int i = 0; i < 24; i++) {
@@ -95,7 +95,7 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         }
     }
 
-    // J60: a tapped router, or a new one with a valid name, is sent to the camera; when the camera leaves the phone's Wi-Fi a notice closes the screen with 2000
+    // A tapped router, or a new one with a valid name, is sent to the camera; when the camera leaves the phone's Wi-Fi a notice closes the screen with 2000
     @Test
     public void routerSentToCameraAndScreenEndsWhenCameraLeaves() {
         cameraKnows("Office", "");

@@ -80,7 +80,7 @@ public class ActivityWebViewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.module_title_bar).getVisibility());
     }
 
-    // J72: tel: links open the dialer, panorama links the panorama app; a failed load offers Retry, which reloads
+    // Tel: links open the dialer, panorama links the panorama app; a failed load offers Retry, which reloads
     @Test
     public void linksLeaveThePageAndRetryReloadsAfterError() {
         ActivityWebView a = open();
@@ -110,7 +110,7 @@ public class ActivityWebViewTest {
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
-    // J72: page calls from the JS bridge thread: title bar toggle, version, panorama lookup, close
+    // Page calls from the JS bridge thread: title bar toggle, version, panorama lookup, close
     @Test
     public void pageCallsReachTheScreen() throws Exception {
         ActivityWebView a = open();
