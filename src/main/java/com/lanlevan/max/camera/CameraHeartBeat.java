@@ -73,7 +73,7 @@ public class CameraHeartBeat {
                             return;
                         }
                         Message msg = new Message();
-                        msg.what = 4;
+                        msg.what = CameraManager.CameraNotify.CM_CAMERA_BATTERY;
 
                         EnumBattery eb = EnumBattery.valueOf(result.getParam().getBattery().getBattery_state(), result.getParam().getBattery().getBattery_capacity());
                         msg.obj = eb;
@@ -89,13 +89,13 @@ public class CameraHeartBeat {
                         CameraManager.getInstance().notifyClient(msg);
                         //如果在电池供电并且电量小于10%，给出提示
                         if (eb == EnumBattery.ONLY_BATTERY && result.getParam().getBattery().getBattery_capacity() <= 10 && tipLowBattery10) {
-                            CameraManager.getInstance().notifyClientEmptyMessage(7);
+                            CameraManager.getInstance().notifyClientEmptyMessage(CameraManager.CameraNotify.CM_CAMERA_LOW_BATTERY_LEVEL1);
                             tipLowBattery10 = false;//只提示一次
                             tipLowBattery20 = false;//抛去20的提示
                         }
                         //如果在电池供电并且电量小于20%，给出提示
                         if (eb == EnumBattery.ONLY_BATTERY && result.getParam().getBattery().getBattery_capacity() <= 20 && tipLowBattery20) {
-                            CameraManager.getInstance().notifyClientEmptyMessage(8);
+                            CameraManager.getInstance().notifyClientEmptyMessage(CameraManager.CameraNotify.CM_CAMERA_LOW_BATTERY_LEVEL2);
                             tipLowBattery20 = false;//只提示一次
                         }
                         // The SSID of the first successful heartbeat is kept. reconnectSocket

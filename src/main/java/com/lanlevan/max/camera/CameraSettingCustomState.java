@@ -50,7 +50,7 @@ public class CameraSettingCustomState {
 
     private void notifyClientSettingChanged(String key) {
         Message msg = new Message();
-        msg.what = 11;
+        msg.what = CameraManager.CameraNotify.CM_CAMERA_SETTING_CHANGED;
         msg.obj = key;
         CameraManager.getInstance().notifyClient(msg);
     }

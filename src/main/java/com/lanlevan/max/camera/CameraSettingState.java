@@ -264,7 +264,7 @@ public class CameraSettingState {
     private void notifyClientSettingChanged(String key) {
         Message msg = new Message();
         //设置项已变更的消息
-        msg.what = 11;
+        msg.what = CameraManager.CameraNotify.CM_CAMERA_SETTING_CHANGED;
         // The key constant is the only payload; receivers use it to tell which setting changed.
         msg.obj = key;
         CameraManager.getInstance().notifyClient(msg);
