@@ -67,7 +67,6 @@ import com.lanlevan.module.app.AppLanguageState;
 import com.lanlevan.module.app.EnumLanguage;
 import com.lanlevan.module.libs.StringUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -264,38 +263,19 @@ public class ActivityMain extends ActivityWithToolbar implements View.OnClickLis
 	        }
 
 	        AssetManager assetManager = getResources().getAssets();
-	        InputStream inputStream = null;
-	        FileOutputStream fileOutputStream = null;
-	        try {
-	            inputStream = assetManager.open(name);
-	            fileOutputStream = new FileOutputStream(path);
+	        try (InputStream inputStream = assetManager.open(name);
+	             FileOutputStream fileOutputStream = new FileOutputStream(path)) {
 	            int len;
 	            byte[] buffer = new byte[1024];
 
 	            while ((len = inputStream.read(buffer)) > 0) {
 	                fileOutputStream.write(buffer, 0, len);
 	            }
-
-	            inputStream.close();
-	            fileOutputStream.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
-	            closeQuietly(inputStream);
-	            closeQuietly(fileOutputStream);
 	            new File(path).delete();
 	        }
 	    }
-
-	private void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
 	
 	private void initCamera(){
 		Timber.i("<main> initCamera");
