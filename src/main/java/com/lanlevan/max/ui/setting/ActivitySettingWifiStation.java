@@ -508,13 +508,12 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
 
                         // Each tip replaces the reference in dtTipDialog. The click handler
                         // dismisses the dialog it belongs to.
-                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
-                        dtTipDialog = tipDialog;
+                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_error));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                tipDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -525,13 +524,12 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
-                        dtTipDialog = tipDialog;
+                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_passed));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                tipDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -542,13 +540,12 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
-                        dtTipDialog = tipDialog;
+                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_total_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                tipDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -559,13 +556,12 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
-                        dtTipDialog = tipDialog;
+                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_sdcard_1_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                tipDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
@@ -576,13 +572,12 @@ public class ActivitySettingWifiStation extends ActivityWithToolbar implements S
                         CameraManager.getInstance().getCameraHeartBeat().setHeartPaused(false);
                         dismissMessageProgress();
 
-                        final DTTipDialog tipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
-                        dtTipDialog = tipDialog;
+                        dtTipDialog = new DTTipDialog(ActivitySettingWifiStation.this);
                         dtTipDialog.setTitle(F8Application.getAppContext().getString(R.string.sdcard_check_sdcard_2_low));
                         dtTipDialog.setOnCenterButtonOkClicklistener(new DTTipDialog.OnClickListener() {
                             @Override
                             public void onClick(View view, DTDialog dialog) {
-                                tipDialog.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         dtTipDialog.show();
