@@ -101,12 +101,8 @@ public class SocketRequest {
             // setToken has no effect, and a negative token leaves the field out.
             put("token", this.token);
         }
-        //去掉Json字符串中的转义字符“\”
-        String temp = jsonObject.toString();
-        // Every backslash is removed, including those Gson writes to escape quotes or backslashes
-        // inside string values.
-        temp = temp.replaceAll("\\\\", "");
-        return temp;
+        // Gson's escapes are kept, so quotes and backslashes inside string values arrive intact.
+        return jsonObject.toString();
     }
 
     public MsgId getMsgId() {

@@ -1720,10 +1720,10 @@ public final class CameraManager {
                 !CameraSettingState.getInstance().getVideoSave2dSource()) {
             Timber.i("isLastCaptureMode :" + CameraManager.getInstance().isLastCaptureMode() + CameraManager.getInstance().isRecordMode());
             // True when a capture mode follows an idle record mode (RECORD, SLOW_RECORD or
-            // FAST_RECORD), or when any record or live mode follows a capture mode. RECORDING →
-            // CAPTURE returns false.
+            // FAST_RECORD) or a live mode, or when any record or live mode follows a capture mode.
+            // RECORDING → CAPTURE returns false.
             if (CameraManager.getInstance().isCaptureMode() &&
-                    (CameraManager.getInstance().isLastRecord() || CameraManager.getInstance().isLiveMode())) {
+                    (CameraManager.getInstance().isLastRecord() || CameraManager.getInstance().isLastLiveMode())) {
                 // RECORD -> CAPTURE
                 Timber.i("<player> 流切换时延 RECORD -> CAPTURE");
                 return true;

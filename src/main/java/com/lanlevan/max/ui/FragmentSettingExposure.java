@@ -172,6 +172,8 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
         super.onDestroyView();
 
         isCreated = false;
+        // The EV selector goes with the view, so the next initData fills the new one.
+        evIndex = -1;
         Timber.i("onDestroyView");
     }
 
@@ -853,6 +855,9 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
                             public void onSuccess(ResultBase baseResult) {
                                 super.onSuccess(baseResult);
 
+                                wbIndex = position;
+                                CameraSettingState.getInstance().setPicWb(enumAwb);
+
                                 // Setting the flag makes initWBUI keep showing manual with the
                                 // temperature row, even when the stored temperature matches a
                                 // preset.
@@ -909,6 +914,7 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
                             public void onSuccess(ResultBase baseResult) {
                                 super.onSuccess(baseResult);
 
+                                wbIndex = position;
                                 CameraSettingState.getInstance().setPicWb(EnumAwb.AWB_MANUAL);
 
                                 // Cleared because the preset, not manual, should be shown the next
@@ -950,6 +956,7 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
                             public void onSuccess(ResultBase baseResult) {
                                 super.onSuccess(baseResult);
 
+                                wbIndex = position;
                                 CameraSettingState.getInstance().setVideoWb(enumAwb);
                                 setCustomize(false);
                                 updateColorTempUI(enumAwb, CameraSettingState.getInstance().getVideoColorTemperature());
@@ -977,6 +984,8 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
                             public void onSuccess(ResultBase baseResult) {
                                 super.onSuccess(baseResult);
 
+                                wbIndex = position;
+                                CameraSettingState.getInstance().setVideoWb(enumAwb);
                                 setCustomize(true);
                                 updateColorTempUI(enumAwb, CameraSettingState.getInstance().getVideoColorTemperature());
                             }
@@ -1028,6 +1037,7 @@ public class FragmentSettingExposure extends Fragment implements HorizontalModeS
                             public void onSuccess(ResultBase baseResult) {
                                 super.onSuccess(baseResult);
 
+                                wbIndex = position;
                                 CameraSettingState.getInstance().setVideoWb(EnumAwb.AWB_MANUAL);
 
                                 setCustomize(false);

@@ -27,7 +27,14 @@ public class DTDialog {
     }
 
     public DTDialog(FragmentActivity activity, int themeResId) {
-        dialog = new Dialog(activity, themeResId);
+        dialog = new Dialog(activity, themeResId) {
+            @Override
+            public void cancel() {
+                // Back and outside touches also close through dismiss(), which subclasses extend.
+                super.cancel();
+                DTDialog.this.dismiss();
+            }
+        };
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

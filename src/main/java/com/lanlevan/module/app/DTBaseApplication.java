@@ -31,10 +31,9 @@ public abstract class DTBaseApplication extends Application {
         appContext = new LanguageContext(this);
         packageInfo = null;
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        initLanguageContext();
 
         init();
-
-        initLanguageContext();
     }
 
     /**

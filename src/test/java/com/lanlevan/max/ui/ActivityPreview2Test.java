@@ -3,8 +3,11 @@ package com.lanlevan.max.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -20,10 +23,12 @@ import com.player.panoplayer.enitity.PanoViewMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPreview2Test extends PreviewScreen {
@@ -111,6 +116,26 @@ public class ActivityPreview2Test extends PreviewScreen {
         TestPhone.run(1);
         assertEquals(0, stored("media_params").get("capture_mode").getAsInt());
         assertEquals(View.VISIBLE, view(R.id.rl_setting_server_ip).getVisibility());
+    }
+
+    // With 3D content and no source files saved, leaving live for photo waits for the stream to switch
+    @Test
+    public void liveToPhotoIn3dWaitsForTheStream() throws InterruptedException {
+        open();
+        choose(R.id.content_type_mode_selector, 1);
+        tap(R.id.rb_live);
+        assertTrue(TestPhone.runUntil(5, () -> shown(R.string.preview_mode_live)));
+        TestPhone.run(2); // mode changes are 1.5 s apart
+        view(R.id.rb_capture).performClick();
+        // the stream stops, then the mode changes; the app's clock moves in short steps until the camera answers
+        for (int i = 0; i < 500 && !shown(R.string.preview_mode_photo); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestPhone.run(0.2);
+        assertFalse(progress.isShowing());
     }
 
     // The shutter takes a photo: "Photo saved", and the stream comes back

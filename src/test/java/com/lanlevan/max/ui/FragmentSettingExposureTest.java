@@ -13,6 +13,7 @@ import com.lanlevan.f8sdk.type.EnumIso;
 import com.lanlevan.max.R;
 import com.lanlevan.max.TestPhone;
 import com.lanlevan.max.camera.CameraSettingState;
+import com.lanlevan.max.widget.HorizontalModeSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,22 @@ public class FragmentSettingExposureTest extends PreviewScreen {
         assertEquals(3500, video.get("ctlevel").getAsInt());
         assertEquals(EnumColorTemperature.COLOR_TEMP_3500, CameraSettingState.getInstance().getVideoColorTemperature());
         assertEquals(0, stored("picture_params").get("awb_mode").getAsInt());
+    }
+
+    // Manual white balance, once the camera takes it, is what the tab shows when it opens again, in photo and video mode
+    @Test
+    public void manualWhiteBalanceShownAgain() {
+        openTab();
+        for (int mode = 0; mode < 2; mode++) {
+            choose(R.id.wb_mode_selector, 6);
+            tap(R.id.tv_setting_other);
+            tap(R.id.tv_setting_exposure);
+            assertEquals(6, ((HorizontalModeSelector) view(R.id.wb_mode_selector)).getSelectedIndex());
+            assertEquals(View.VISIBLE, view(R.id.rl_setting_temperature).getVisibility());
+            tap(R.id.rb_video);
+            TestPhone.run(1);
+            tap(R.id.tv_setting_exposure);
+        }
     }
 
     // The HDR slider's value reaches the camera

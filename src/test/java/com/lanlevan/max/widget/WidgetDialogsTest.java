@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,18 @@ public class WidgetDialogsTest {
         assertFalse(high.isShowing());
         assertTrue(mid.isShowing());
         mid.dismiss();
+    }
+
+    @Test
+    public void tipDialogClosedWithBackLetsLowerGradeShow() {
+        DTTipDialog high = new DTTipDialog(activity);
+        high.show(DTTipDialog.DialogGrade.HIGH);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        DTTipDialog low = new DTTipDialog(activity);
+        low.show(DTTipDialog.DialogGrade.LOW);
+        assertFalse(high.isShowing());
+        assertTrue(low.isShowing());
+        low.dismiss();
     }
 
     @Test

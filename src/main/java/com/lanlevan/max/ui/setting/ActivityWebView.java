@@ -171,10 +171,17 @@ public class ActivityWebView extends ActivityWithTitleBar implements View.OnClic
     public class Js2AndroidInterface {
 
         @JavascriptInterface
-        public void viewPanoByIdAndPicMode(int id, int mode) {
+        public void viewPanoByIdAndPicMode(final int id, int mode) {
             if(id > 0) {
-                showProgress("");
-                NetPlayer.getPlayerDataById(id, jsonToDataListener);
+                // Called on the JavaBridge thread; the progress, and the request that hides it,
+                // run on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showProgress("");
+                        NetPlayer.getPlayerDataById(id, jsonToDataListener);
+                    }
+                });
             }
         }
 

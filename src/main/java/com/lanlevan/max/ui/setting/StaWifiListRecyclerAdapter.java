@@ -128,6 +128,8 @@ public class StaWifiListRecyclerAdapter extends RecyclerView.Adapter<StaWifiList
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed has no position any more.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (null != onItemClickListener) {
                         String ssid = cameraWifiList.get(getAdapterPosition()).getSsid();
                         String psk = cameraWifiList.get(getAdapterPosition()).getPsk();
@@ -139,6 +141,8 @@ public class StaWifiListRecyclerAdapter extends RecyclerView.Adapter<StaWifiList
             ivEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed has no position any more.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (null != onItemEditClickListener) {
                         String ssid = cameraWifiList.get(getAdapterPosition()).getSsid();
                         String psk = cameraWifiList.get(getAdapterPosition()).getPsk();
@@ -150,6 +154,8 @@ public class StaWifiListRecyclerAdapter extends RecyclerView.Adapter<StaWifiList
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row that is being removed has no position any more.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (null != onItemDeleteClickListener) {
                         String ssid = cameraWifiList.get(getAdapterPosition()).getSsid();
                         String psk = cameraWifiList.get(getAdapterPosition()).getPsk();

@@ -81,6 +81,33 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         assertEquals(1, ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
+    // A password with quotes and a backslash reaches the camera as typed
+    @Test
+    public void passwordWithQuoteAndBackslashKeptWhole() {
+        cameraKnows("HomeNet", "old-secret");
+        ActivitySettingWifiStation screen = open(ActivitySettingWifiStation.class);
+        row(screen, 0).findViewById(R.id.iv_edit).performClick();
+        ((EditText) dialog().findViewById(R.id.et_password)).setText("pa\"ss\\word");
+        tap(R.id.bt_cancel); // labelled "OK"
+        assertTrue(toastIs(screen.getString(R.string.done)));
+        row(open(ActivitySettingWifiStation.class), 0).findViewById(R.id.iv_edit).performClick();
+        assertEquals("pa\"ss\\word", ((EditText) dialog().findViewById(R.id.et_password)).getText().toString());
+    }
+
+    // A second tap on delete while the deleted row is still going away does nothing
+    @Test
+    public void deleteTappedAgainWhileRowGoesAway() {
+        cameraKnows("HomeNet", "");
+        cameraKnows("Office", "");
+        ActivitySettingWifiStation screen = open(ActivitySettingWifiStation.class);
+        View delete = row(screen, 1).findViewById(R.id.iv_delete);
+        delete.performClick();
+        tap(R.id.bt_cancel); // labelled "OK"
+        assertTrue(toastIs(screen.getString(R.string.done)));
+        delete.performClick();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     // Routers with Chinese names come through whole, however the camera's long list is cut into reads
     @Test
     public void chineseRouterNamesListedWhole() {

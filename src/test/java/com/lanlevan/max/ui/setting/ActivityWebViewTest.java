@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -128,9 +129,10 @@ public class ActivityWebViewTest {
         WebStandIn web = WebStandIn.start(new File("stubs/web"));
         try {
             fromPage(() -> page.viewPanoByIdAndPicMode(12, 0));
+            // The progress and its request are handed to the UI thread.
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
-            // The progress belongs to the bridge thread, so it goes away there.
             assertTrue(TestPhone.runUntil(10, () -> !progress.isShowing()
                     && a.getString(R.string.errorDataIsError).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
