@@ -54,7 +54,7 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_create).getVisibility());
     }
 
-    // The camera's routers are listed; an edited password and a deleted router are kept by the camera
+    // The camera's routers are listed; an edited password (quotes and backslash included) and a deleted router are kept by the camera
     @Test
     public void routersListedEditedAndDeleted() {
         cameraKnows("HomeNet", "old-secret");
@@ -67,7 +67,7 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
         row(screen, 0).findViewById(R.id.iv_edit).performClick();
         Dialog edit = dialog();
         assertEquals("old-secret", ((EditText) edit.findViewById(R.id.et_password)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_password)).setText("new-secret");
+        ((EditText) edit.findViewById(R.id.et_password)).setText("new \"secret\" \\ 2");
         tap(R.id.bt_cancel); // labelled "OK"
         assertTrue(toastIs(screen.getString(R.string.done)));
         ShadowToast.reset();
@@ -77,21 +77,8 @@ public class ActivitySettingWifiStationTest extends CameraScreenTestBase {
 
         ActivitySettingWifiStation again = open(ActivitySettingWifiStation.class);
         row(again, 0).findViewById(R.id.iv_edit).performClick();
-        assertEquals("new-secret", ((EditText) dialog().findViewById(R.id.et_password)).getText().toString());
+        assertEquals("new \"secret\" \\ 2", ((EditText) dialog().findViewById(R.id.et_password)).getText().toString());
         assertEquals(1, ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-    }
-
-    // A password with quotes and a backslash reaches the camera as typed
-    @Test
-    public void passwordWithQuoteAndBackslashKeptWhole() {
-        cameraKnows("HomeNet", "old-secret");
-        ActivitySettingWifiStation screen = open(ActivitySettingWifiStation.class);
-        row(screen, 0).findViewById(R.id.iv_edit).performClick();
-        ((EditText) dialog().findViewById(R.id.et_password)).setText("pa\"ss\\word");
-        tap(R.id.bt_cancel); // labelled "OK"
-        assertTrue(toastIs(screen.getString(R.string.done)));
-        row(open(ActivitySettingWifiStation.class), 0).findViewById(R.id.iv_edit).performClick();
-        assertEquals("pa\"ss\\word", ((EditText) dialog().findViewById(R.id.et_password)).getText().toString());
     }
 
     // A second tap on delete while the deleted row is still going away does nothing
